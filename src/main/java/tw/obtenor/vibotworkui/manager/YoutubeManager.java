@@ -1,0 +1,4 @@
+package tw.obtenor.vibotworkui.manager;
+
+public class YoutubeManager {
+}
