@@ -70,7 +70,7 @@ public class TestAPIClient extends APIClient {
      */
     public static void Log(Context context, final String message, final int level) {
         Log.d("vibotjack", message);
-        final TestAPIClient client = new TestAPIClient(context, "https://api.errorlog.example");
+        final TestAPIClient client = new TestAPIClient(context, System.getProperty("vibotwork.logHost", "https://api.errorlog.example"));
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class TestAPIClient extends APIClient {
      */
     public static void Log(Context context, final String message, final int level, final String type) {
         Log.d("vibotjack", message);
-        final TestAPIClient client = new TestAPIClient(context, "https://api.errorlog.example");
+        final TestAPIClient client = new TestAPIClient(context, System.getProperty("vibotwork.logHost", "https://api.errorlog.example"));
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -97,8 +97,15 @@ public class WSClient extends APIClient {
 
     private Context context;
 
+    /**
+     * The server: the system property "vibotwork.host" when set, else Host.
+     */
+    public static String host() {
+        return System.getProperty("vibotwork.host", Host);
+    }
+
     public WSClient(Context context) {
-        super(context, Host);
+        super(context, host());
         this.context = context;
     }
 
