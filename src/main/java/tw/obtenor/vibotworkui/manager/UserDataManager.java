@@ -40,7 +40,7 @@ public class UserDataManager {
 
     public Integer getUid(Context context) {
         String uid = IdManager.getInstance().loadUid(context);
-        int Uid = 0;
+        Integer Uid = null;
         if (uid != null && !uid.equals("")) {
             Uid = Integer.parseInt(uid);
         }

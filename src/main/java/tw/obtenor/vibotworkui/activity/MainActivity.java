@@ -1,0 +1,192 @@
+package tw.obtenor.vibotworkui.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.LinkedHashMap;
+
+import tw.obtenor.vibotworkui.R;
+import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
+import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
+import tw.obtenor.vibotworkui.manager.DialogManager;
+import tw.obtenor.vibotworkui.manager.IViewManager;
+import tw.obtenor.vibotworkui.manager.ToolbarManager;
+
+/**
+ * The main screen: a toolbar, the page container and the bottom bar of five tabs (billboard,
+ * salary, punch, user, information). Extra "check" names the tab to open.
+ */
+public class MainActivity extends BaseActivity implements DialogManager.IDialog, IViewManager.IView,
+        ToolbarManager.IToolbar, BottomFunctionManager.IBottom {
+    private ImageView ivMainLeft, ivMainRight;
+    private TextView tvMainTitle;
+    private LinearLayout llMainBottom;
+    private final LinkedHashMap<String, TextView> tabs = new LinkedHashMap<>();
+    private AlertDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Registered first: several pages show the loading dialog as they attach.
+        register();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ivMainLeft = findViewById(R.id.ivMainLeft);
+        ivMainRight = findViewById(R.id.ivMainRight);
+        tvMainTitle = findViewById(R.id.tvMainTitle);
+        llMainBottom = findViewById(R.id.llMainBottom);
+        tabs.put("billboard", (TextView) findViewById(R.id.tvMainBillboard));
+        tabs.put("salary", (TextView) findViewById(R.id.tvMainSalary));
+        tabs.put("punch", (TextView) findViewById(R.id.tvMainPunch));
+        tabs.put("user", (TextView) findViewById(R.id.tvMainUser));
+        tabs.put("information", (TextView) findViewById(R.id.tvMainInformation));
+        for (final String tab : tabs.keySet()) {
+            tabs.get(tab).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openTab(tab);
+                }
+            });
+        }
+        ivMainLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        if (savedInstanceState == null) {
+            openTab(getIntent().getStringExtra("check"));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.getStringExtra("check") != null) {
+            openTab(intent.getStringExtra("check"));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Other screens take the managers over while they are in front.
+        register();
+    }
+
+    private void register() {
+        DialogManager.getInstance().setContainer(this);
+        IViewManager.getInstance().setContainer(this);
+        ToolbarManager.getInstance().setContainer(this);
+        BottomFunctionManager.getInstance().setContainer(this);
+    }
+
+    private void openTab(String check) {
+        if (check == null) {
+            check = "billboard";
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (check.equals("information")) {
+            // The information page has no bottom bar: it opens above a tab, and Back returns there.
+            if (fragmentManager.findFragmentById(R.id.flMainContainer) == null) {
+                openTab("billboard");
+            }
+            switchFragment(tabFragment(check));
+        } else {
+            fragmentManager.beginTransaction().replace(R.id.flMainContainer, tabFragment(check)).commit();
+        }
+        setStatus(check);
+    }
+
+    /**
+     * Each tab's page; a tab whose page has not joined the app yet opens an empty container.
+     */
+    private Fragment tabFragment(String check) {
+        switch (check) {
+            default:
+                return new Fragment();
+        }
+    }
+
+    /**
+     * Sub pages open above the current one, and Back returns to it.
+     */
+    @Override
+    public void switchFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flMainContainer, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void setTitle(Integer leftIcon, int title, Integer rightIcon) {
+        setTitle(leftIcon, getString(title), rightIcon);
+    }
+
+    @Override
+    public void setTitle(Integer leftIcon, String title, Integer rightIcon) {
+        tvMainTitle.setText(title);
+        setIcon(ivMainLeft, leftIcon);
+        setIcon(ivMainRight, rightIcon);
+    }
+
+    private void setIcon(ImageView view, Integer icon) {
+        view.setVisibility(icon == null ? View.INVISIBLE : View.VISIBLE);
+        if (icon != null) {
+            view.setImageResource(icon);
+        }
+    }
+
+    /**
+     * Highlights the tab of the page in front: its status, or the name of the tab it belongs to.
+     */
+    @Override
+    public void setStatus(String status) {
+        String tab = status.equals("estimatedSalary") ? "salary" : status.equals("about") ? "information" : status;
+        if (!tabs.containsKey(tab)) {
+            return;
+        }
+        for (String name : tabs.keySet()) {
+            tabs.get(name).setTextColor(ContextCompat.getColor(this, name.equals(tab) ? R.color.u_btn_bg : R.color.u_text_grey2));
+        }
+    }
+
+    @Override
+    public void setShowBottom(boolean show) {
+        llMainBottom.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showDialog() {
+        if ((progressDialog == null || !progressDialog.isShowing()) && !isFinishing()) {
+            progressDialog = ProgressDialogUtil.showProgressDialog(this);
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package tw.obtenor.vibotworkui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import tw.obtenor.vibotworkui.manager.IdManager;
+import tw.obtenor.vibotworkui.manager.UserDataManager;
+import tw.obtenor.vibotworkui.model.request.LoginRequest;
+import tw.obtenor.vibotworkui.model.response.LoginResponse;
+import tw.obtenor.vibotworkui.webService.WSClient;
+
+/**
+ * Base of the app's tests: the backend replacement in-process on a free port, reseeded before each
+ * test, with the app's host settings pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        backend.reset();
+        System.setProperty("vibotwork.host", backend.url());
+        System.setProperty("vibotwork.logHost", backend.url());
+    }
+
+    /**
+     * Runs the UI thread's queue until the condition holds, while WSClient's answers arrive on
+     * their worker threads.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Logs the seeded member in as LoginActivity does, so a test can start where the app goes next.
+     */
+    protected static void logIn(Activity context, String account, String password) {
+        LoginRequest request = new LoginRequest();
+        request.setAccount(account);
+        request.setPassword(password);
+        final LoginResponse[] answer = new LoginResponse[1];
+        new WSClient(context).login(request, response -> answer[0] = response, response -> { });
+        waitFor(() -> answer[0] != null);
+        IdManager.getInstance().saveUid(context, String.valueOf(answer[0].getUid()));
+        UserDataManager.getInstance().setLoginResponse(answer[0]);
+        UserDataManager.getInstance().saveAccountSecret(context, account, password);
+    }
+
+    /** The texts of the dialog in front, joined by newlines ("" when none shows). */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Every shown text under the view, joined by newlines. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
