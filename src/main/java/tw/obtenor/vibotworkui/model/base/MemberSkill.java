@@ -1,0 +1,14 @@
+package tw.obtenor.vibotworkui.model.base;
+
+public class MemberSkill {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
