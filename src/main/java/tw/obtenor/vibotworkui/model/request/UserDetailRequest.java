@@ -1,0 +1,14 @@
+package tw.obtenor.vibotworkui.model.request;
+
+public class UserDetailRequest {
+    private int uid;
+    private String date; // yyyy-MM
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+}

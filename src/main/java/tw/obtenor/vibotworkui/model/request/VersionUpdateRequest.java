@@ -1,0 +1,4 @@
+package tw.obtenor.vibotworkui.model.request;
+
+public class VersionUpdateRequest {
+}
