@@ -1,0 +1,4 @@
+package tw.obtenor.vibotworkui.model.response;
+
+public class VersionUpdateResponse {
+}
