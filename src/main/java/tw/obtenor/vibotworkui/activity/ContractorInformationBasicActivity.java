@@ -128,6 +128,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
         llCIBCheckPassword = findViewById(R.id.llCIBCheckPassword);
         ivCIBDataSheet = findViewById(R.id.ivCIBDataSheet);// 契約 or 小白單
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);// 狀態列深色圖示
+        DialogManager.getInstance().setContainer(this);
 
         Intent intent = getIntent();
         // routeType must be present in the intent, because equals is called on it directly. Any
@@ -271,7 +272,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
 
     // 取得使用者詳細資料
     private void doUserInfo(final int uid) {
-        // The progress dialog is closed only in the error callback shown here.
+        // The progress dialog is closed when the answer arrives.
         DialogManager.getInstance().showDialog();
 
         final UserDetailRequest request = new UserDetailRequest();
@@ -289,6 +290,8 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
                                 detailResponse = response;
 
                                 EmployeeDataManager.getInstance().setDetailResponse(response);
+                                EmployeeDataManager.getInstance().setChange2(response.getChange2());
+                                DialogManager.getInstance().dismissDialog();
 
                                 gildeShow(response.getImageheadshot(), ivCIBUserMugShot);
 

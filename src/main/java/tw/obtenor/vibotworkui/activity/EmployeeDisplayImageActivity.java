@@ -72,7 +72,7 @@ public class EmployeeDisplayImageActivity extends BaseActivity {
         int number= intent.getIntExtra("number",0);
         int guest= intent.getIntExtra("guest",0);
         final int uid= intent.getIntExtra("uid",0);
-        imageType= intent.getStringExtra("imageType");
+        imageType= intent.getStringExtra("imagetype");
         cib= intent.getStringExtra("cib");
 
         // Only the exact value 1 shows the delete button. Every other value, including 0 and 2,

@@ -45,6 +45,7 @@ public class ThirdLanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_language);
+        activity = this;
         etThirdLanguage = (EditText) findViewById(R.id.etThirdLanguage);
         ivAddThirdLanguage = (ImageView) findViewById(R.id.ivAddThirdLanguage);
         lvThirdLanguage = (ListView) findViewById(R.id.lvThirdLanguage);

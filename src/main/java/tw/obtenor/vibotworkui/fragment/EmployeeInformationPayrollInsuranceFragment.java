@@ -229,6 +229,7 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                 editBankRequest.setUid(memberId);
                 editBankRequest.setBankbook1(etEIPIRemittanceCode.getText().toString());
                 editBankRequest.setBankbook2(etEIPIRemittanceAccount.getText().toString());
+                editBankRequest.setBankno(etEIPIBankCode.getText().toString());
                 editBankRequest.setBankname(etEIPIBanName.getText().toString());
                 editBankRequest.setBankbranches(etEIPIBranchName.getText().toString());
                 // Spinner positions are zero-based while the request value is one-based, e.g. the
@@ -421,6 +422,7 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
         // Fields are filled from the server detail before the text watchers can matter for saving;
         // setText here fires the watchers, so checkEmployeePayroll runs once per non-null field.
         init();
+        initInsurance();
         loadPayroll = EmployeeDataManager.getInstance().isLoadPayroll();
 
         // addAll is skipped when payroll data was already loaded into the shared manager, so
@@ -450,8 +452,8 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
     }
 
     /**
-     * Fetches the salary-grade table and rebuilds the spinner from it; nothing in this class calls
-     * it, so the spinner keeps an empty adapter unless a caller runs this first.
+     * Fetches the salary-grade table and rebuilds the spinner from it; onCreateView calls it after
+     * init().
      */
     private void initInsurance() {
 

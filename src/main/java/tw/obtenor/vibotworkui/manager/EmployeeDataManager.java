@@ -1,5 +1,6 @@
 package tw.obtenor.vibotworkui.manager;
 
+import tw.obtenor.vibotworkui.model.request.EditAllImproveRequest;
 import tw.obtenor.vibotworkui.model.request.EditAllRequest;
 import tw.obtenor.vibotworkui.model.response.UserDetailBResponse;
 
@@ -28,7 +29,14 @@ public class EmployeeDataManager {
         return detailResponse;
     }
 
+    /**
+     * A newly loaded record (another object than the cached one) starts a new EditAllRequest, so the
+     * tabs fill from it and not from the edits of an earlier visit.
+     */
     public void setDetailResponse(UserDetailBResponse detailResponse) {
+        if (detailResponse != this.detailResponse) {
+            editAllRequest = new EditAllRequest();
+        }
         this.detailResponse = detailResponse;
     }
 
@@ -38,6 +46,10 @@ public class EmployeeDataManager {
 
     public void setEditAllRequest(EditAllRequest editAllRequest) {
         this.editAllRequest = editAllRequest;
+    }
+
+    public int getChange1() {
+        return change1;
     }
 
     public void setChange1(int change1) {
@@ -86,5 +98,12 @@ public class EmployeeDataManager {
 
     public boolean isLoadPayroll() {
         return loadPayroll;
+    }
+
+    /**
+     * The editAll (v3) body: the basic and advanced tabs' fields of the cached EditAllRequest.
+     */
+    public EditAllImproveRequest checkRequest() {
+        return new EditAllImproveRequest(editAllRequest);
     }
 }
