@@ -74,6 +74,7 @@ public class Backend {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         LogApi.register(this);
+        LottoApi.register(this);
         reset();
         server.start();
     }
@@ -169,6 +170,8 @@ public class Backend {
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
+        // The lottery page (LottoWebFragment) is the seeded file luckyvote.html.
+        path = path.equals("/luckyvote/") ? "/files/luckyvote.html" : path;
         if (path.startsWith("/files/")) {
             byte[] file = files.containsKey(path) ? files.get(path) : data(path.substring(1));
             String type = URLConnection.guessContentTypeFromName(path);
