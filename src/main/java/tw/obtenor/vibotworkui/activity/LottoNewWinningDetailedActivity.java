@@ -490,8 +490,7 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
             String nameTemp = "";
             String idTemp   = "";
 
-            // Characters at odd indexes are replaced by " * ", so "ABCD" becomes "A * C * ". The
-            // displayed text below uses the unmasked name.
+            // Characters at odd indexes are replaced by " * ", so "ABCD" becomes "A * C * ".
             for (int i = 0; i < name.length(); i++){
                 if (i%2 == 1){
 
@@ -512,7 +511,7 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
             }
 
             tvNewItemLWDIDNumber.setText(idTemp);
-            tvNewItemLWDName.setText(name);
+            tvNewItemLWDName.setText(nameTemp);
 
             tvNewItemLWDTime.setText("第"+zeroPad(pm.getPrizeId())+"期");
 

@@ -469,7 +469,7 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                 }
             }
             tvItemLWDDIDNumber.setText ( idNumber );
-            tvItemLWDDName.setText ( oldName );
+            tvItemLWDDName.setText ( id );
             tvItemLWDDTime.setText ("參與: "+ memberData.getBetTime () );
             return itemView;
         }

@@ -65,7 +65,7 @@ import tw.obtenor.vibotworkui.webService.WSClient;
 public class LottoWebFragment extends Fragment {
     private WebView wvLottoWeb;
     private TestNewLottoList testNewLottoList = new TestNewLottoList();
-    private String URI = "http://203.0.113.10/luckyvote/#/content?uid=";
+    private String URI = WSClient.host() + "/luckyvote/#/content?uid=";
     private Dialog dialog;
     private Activity activity;
     private LayoutInflater inflaters;
