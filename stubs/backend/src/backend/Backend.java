@@ -75,6 +75,7 @@ public class Backend {
         AccountApi.register(this);
         LogApi.register(this);
         UserApi.register(this);
+        LottoApi.register(this);
         reset();
         server.start();
     }
@@ -170,6 +171,8 @@ public class Backend {
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
+        // The lottery page (LottoWebFragment) is the seeded file luckyvote.html.
+        path = path.equals("/luckyvote/") ? "/files/luckyvote.html" : path;
         if (path.startsWith("/files/")) {
             byte[] file = files.containsKey(path) ? files.get(path) : data(path.substring(1));
             String type = URLConnection.guessContentTypeFromName(path);
