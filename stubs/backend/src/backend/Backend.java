@@ -73,6 +73,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         AccountApi.register(this);
+        RegisterApi.register(this);
         LogApi.register(this);
         reset();
         server.start();
