@@ -555,9 +555,9 @@ public class RegisterFragment extends Fragment {
                 // draw into whatever view this holds.
                 checkView = ivIdentityCardPositive;
 
-                // On API 31 and above the system document picker or the camera is used, and the
-                // image is only shown (see showImage1). Older versions use ImagePicker with a
-                // request code, so the file is also recorded for upload in onActivityResult.
+                // On API 31 and above the system document picker or the camera is used, and
+                // showImage1 records the file for upload. Older versions use ImagePicker with a
+                // request code, and onActivityResult records it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("選擇操作")
@@ -727,10 +727,10 @@ public class RegisterFragment extends Fragment {
         UserDataManager.getInstance().setRegisterRequest(registerRequest);
 
         ArrayList<File> staffProidImgs = new ArrayList<>();
-        File file = new File("");
+        File file = null;
         UserDataManager.getInstance().setProidPositive(file);
         UserDataManager.getInstance().setProidNegative(file);
-        UserDataManager.getInstance().setStaffDataImgs(staffProidImgs);
+        UserDataManager.getInstance().setStaffDataImgs(new ArrayList<>());
         UserDataManager.getInstance().setStaffProidImgs(staffProidImgs);
         UserDataManager.getInstance().setBankPassbookData(file);
         UserDataManager.getInstance().setMugShotData(file);
@@ -865,6 +865,22 @@ public class RegisterFragment extends Fragment {
         // If any step above threw, photoFilePath is still null when it reaches here.
         File imgFile = new File(photoFilePath);
         gildeBitmapShow(photoFilePath, imageView);
+        // 存入上傳欄位，同 onActivityResult
+        if (imageView == ivIdentityCardPositive) {
+            idCardPositivePath = photoFilePath;
+            UserDataManager.getInstance().setProidPositive(imgFile);
+        } else if (imageView == ivIdentityCardNegative) {
+            idCardNegativePath = photoFilePath;
+            UserDataManager.getInstance().setProidNegative(imgFile);
+        } else if (imageView == ivBankPassbook) {
+            bankPassbookPath = photoFilePath;
+            registerRequest.setStaffBankBookImg(imgFile);
+            UserDataManager.getInstance().setBankPassbookData(imgFile);
+        } else if (imageView == ivMugShot) {
+            mugShotPath = photoFilePath;
+            registerRequest.setStaffHeadshotImg(imgFile);
+            UserDataManager.getInstance().setMugShotData(imgFile);
+        }
     }
 
 
