@@ -98,7 +98,7 @@ public class BillboardFragment extends Fragment {
                 wsClient.newsList(boardListrequest, new ICallback<BoardListResponse>() {
                             @Override
                             public void onCallback(BoardListResponse boardListResponse) {
-                                if (boardListResponse != null) {
+                                if (boardListResponse != null && boardListResponse.getNews() != null && boardListResponse.getNews().size() != 0) {
                                     DialogManager.getInstance().dismissDialog();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -114,12 +114,15 @@ public class BillboardFragment extends Fragment {
                                         }
                                     });
                                 } else {
-                                    // boardListResponse is null here, so this call throws
-                                    // NullPointerException.
-                                    if (boardListResponse.getNews() != null) {
-                                        MaterialDialogFeatures materialDialogFeatures = new MaterialDialogFeatures();
-                                        materialDialogFeatures.showTextDialog(activity, R.string.msg_ok, R.string.title_billboard_is_null);
-                                    }
+                                    // 沒有公告(空清單或空回應)
+                                    DialogManager.getInstance().dismissDialog();
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MaterialDialogFeatures materialDialogFeatures = new MaterialDialogFeatures();
+                                            materialDialogFeatures.showTextDialog(activity, R.string.msg_ok, R.string.title_billboard_is_null);
+                                        }
+                                    });
                                 }
                             }
                         },
