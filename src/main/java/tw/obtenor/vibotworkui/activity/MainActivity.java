@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 
 import tw.obtenor.vibotworkui.R;
 import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
+import tw.obtenor.vibotworkui.fragment.AboutFragment;
 import tw.obtenor.vibotworkui.fragment.BillboardFragment;
 import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
 import tw.obtenor.vibotworkui.manager.DialogManager;
@@ -116,6 +117,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         switch (check) {
             case "billboard":
                 return new BillboardFragment();
+            case "information":
+                return new AboutFragment();
             default:
                 return new Fragment();
         }

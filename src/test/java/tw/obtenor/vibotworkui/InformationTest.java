@@ -1,0 +1,63 @@
+package tw.obtenor.vibotworkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import tw.obtenor.vibotworkui.activity.LoginActivity;
+import tw.obtenor.vibotworkui.activity.LogoActivity;
+import tw.obtenor.vibotworkui.activity.MainActivity;
+import tw.obtenor.vibotworkui.manager.UserDataManager;
+import tw.obtenor.vibotworkui.receiver.ScreenReceiver;
+
+/** The screen receiver, the error log and the information tab. */
+public class InformationTest extends AppTest {
+
+    @Test
+    public void theScreenBroadcastOpensTheLaunchActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, ScreenReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LogoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aWsClientAnswerLeavesItsEntryInTheLog() {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");
+        waitFor(() -> backend.list("logs").size() > 0);
+        JsonObject entry = backend.list("logs").get(0).getAsJsonObject();
+        assertTrue(entry.get("message").getAsString().startsWith("staffManagement :{\"uid\":1,"));
+        assertEquals(1, entry.get("Level").getAsInt());
+        assertEquals("work", entry.get("Source").getAsString());
+    }
+
+    @Test
+    public void tappingTheAboutLogoClearsTheSavedAccounts() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("A123456789");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("pass1234");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("A123456789", UserDataManager.getInstance().loadAccountSecretList(login).getAccounts().get(0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(login, MainActivity.class).putExtra("check", "information")).setup().get();
+        main.findViewById(R.id.ivAALogo).performClick();
+        assertNull(UserDataManager.getInstance().loadAccountSecretList(main));
+    }
+}
