@@ -77,6 +77,7 @@ public class Backend {
         LogApi.register(this);
         UserApi.register(this);
         LottoApi.register(this);
+        BillboardApi.register(this);
         reset();
         server.start();
     }
