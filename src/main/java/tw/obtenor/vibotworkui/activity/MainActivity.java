@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 
 import tw.obtenor.vibotworkui.R;
 import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
+import tw.obtenor.vibotworkui.fragment.AboutFragment;
+import tw.obtenor.vibotworkui.fragment.BillboardFragment;
 import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
 import tw.obtenor.vibotworkui.manager.DialogManager;
 import tw.obtenor.vibotworkui.manager.IViewManager;
@@ -113,6 +115,10 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
      */
     private Fragment tabFragment(String check) {
         switch (check) {
+            case "billboard":
+                return new BillboardFragment();
+            case "information":
+                return new AboutFragment();
             default:
                 return new Fragment();
         }
