@@ -25,6 +25,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.text.NumberFormat;
+
 import tw.obtenor.vibotworkui.R;
 import tw.obtenor.vibotworkui.activity.DisplayImageActivity;
 import tw.obtenor.vibotworkui.activity.LogoActivity;
@@ -146,6 +148,7 @@ public class UnitBindDetailFragment extends Fragment
         tvAgentName.setText(workClass.getManagerName2());
         tvAgentNamePhone.setText(workClass.getManagerPhone2());
         tvUBDUnitTitle.setText(workClass.getTypeName());
+        tvUBDUnitHourlySalary.setText(NumberFormat.getNumberInstance().format(workClass.getHourSalary()));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         rvUBD.setLayoutManager(layoutManager);
@@ -256,10 +259,9 @@ public class UnitBindDetailFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                // setSpecification is set by the education-training row and setTrain by the
-                // specification row below. The names are crossed, but the submit check needs both
-                // flags, so both rows must be opened either way.
-                UserDataManager.getInstance().setSpecification(true);
+                // The education-training row sets the training flag, the specification row below
+                // the specification flag; the submit check names the one not yet opened.
+                UserDataManager.getInstance().setTrain(true);
                 UnitSpecificationFragment unitSpecificationFragment = new UnitSpecificationFragment(workClass.getEduLink(), false);
                 IViewManager.getInstance().switchFragment(unitSpecificationFragment);
             }
@@ -270,7 +272,7 @@ public class UnitBindDetailFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                UserDataManager.getInstance().setTrain(true);
+                UserDataManager.getInstance().setSpecification(true);
                 UnitSpecificationFragment unitSpecificationFragment = new UnitSpecificationFragment(workClass.getSpecLink(), true);
                 IViewManager.getInstance().switchFragment(unitSpecificationFragment);
             }
