@@ -1,6 +1,8 @@
 package tw.obtenor.vibotworkui.activity;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,19 +16,27 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.LinkedHashMap;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import tw.obtenor.vibotworkui.R;
+import tw.obtenor.vibotworkui.features.MaterialDialogFeatures;
 import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
+import tw.obtenor.vibotworkui.fragment.PunchFragment;
 import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
 import tw.obtenor.vibotworkui.manager.DialogManager;
 import tw.obtenor.vibotworkui.manager.IViewManager;
 import tw.obtenor.vibotworkui.manager.ToolbarManager;
+import tw.obtenor.vibotworkui.manager.UserDataManager;
+import tw.obtenor.vibotworkui.model.request.PunchClockInRequest;
+import tw.obtenor.vibotworkui.model.time.DateTime;
+import tw.obtenor.vibotworkui.receiver.AlarmReceiver;
+import tw.obtenor.vibotworkui.webService.WSClient;
 
 /**
  * The main screen: a toolbar, the page container and the bottom bar of five tabs (billboard,
  * salary, punch, user, information). Extra "check" names the tab to open.
  */
 public class MainActivity extends BaseActivity implements DialogManager.IDialog, IViewManager.IView,
-        ToolbarManager.IToolbar, BottomFunctionManager.IBottom {
+        ToolbarManager.IToolbar, BottomFunctionManager.IBottom, QRCodeView.Delegate {
     private ImageView ivMainLeft, ivMainRight;
     private TextView tvMainTitle;
     private LinearLayout llMainBottom;
@@ -64,6 +74,7 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         });
         if (savedInstanceState == null) {
             openTab(getIntent().getStringExtra("check"));
+            showTimeout(getIntent());
         }
     }
 
@@ -73,6 +84,16 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         setIntent(intent);
         if (intent.getStringExtra("check") != null) {
             openTab(intent.getStringExtra("check"));
+        }
+        showTimeout(intent);
+    }
+
+    /**
+     * The 8-hour reminder's notification (AlarmReceiver) opens this screen with "dialog" = "timeout".
+     */
+    private void showTimeout(Intent intent) {
+        if ("timeout".equals(intent.getStringExtra("dialog"))) {
+            new MaterialDialogFeatures().showTextDialog(this, R.string.title_empty, R.string.dialog_punch_timeout);
         }
     }
 
@@ -113,6 +134,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
      */
     private Fragment tabFragment(String check) {
         switch (check) {
+            case "punch":
+                return new PunchFragment();
             default:
                 return new Fragment();
         }
@@ -188,5 +211,46 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * A scan in PunchQRFragment, checked and sent as PunchQRActivity does: six "key=value" fields
+     * (unit, punch, company, mid as numbers, then mType and date); success arms the 8-hour
+     * reminder and returns to the punch page.
+     */
+    @Override
+    public void onScanQRCodeSuccess(String result) {
+        String[] s = result.split("&");
+        PunchClockInRequest request = new PunchClockInRequest();
+        try {
+            request.setUnitId(Integer.parseInt(s[0].split("=")[1]));
+            request.setPunchId(Integer.parseInt(s[1].split("=")[1]));
+            request.setCompanyId(Integer.parseInt(s[2].split("=")[1]));
+            request.setMid(Integer.parseInt(s[3].split("=")[1]));
+            request.setMType(s[4].split("=")[1]);
+            request.setDate(s[5].split("=")[1]);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            new MaterialDialogFeatures().showTextDialog(this, R.string.dialog_msg_error, R.string.title_leader_code_error);
+            return;
+        }
+        request.setUuid(PunchQRActivity.getIMEIDeviceId(this));
+        request.setUid(UserDataManager.getInstance().getUid(this));
+        new WSClient(this).punchClockIn(request, response -> runOnUiThread(() -> {
+            UserDataManager.getInstance().setPunchEndTime("");
+            Intent alarm = new Intent(this, AlarmReceiver.class).putExtra("msg", "play_alarm");
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+                    DateTime.now().add(DateTime.DateTimePart.Hour, 8).getTime().getTimeInMillis(),
+                    PendingIntent.getBroadcast(this, 0, alarm, 0));
+            onBackPressed();
+        }), response -> runOnUiThread(() ->
+                new MaterialDialogFeatures().showResponseContentDialog(this, R.string.dialog_msg_error, response.getMessage())));
+    }
+
+    @Override
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
+    }
+
+    @Override
+    public void onScanQRCodeOpenCameraError() {
     }
 }

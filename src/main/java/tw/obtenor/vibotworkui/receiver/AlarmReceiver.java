@@ -26,8 +26,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             String endTime = UserDataManager.getInstance().getPunchEndTime();
             Log.d("vibotjack", "endTime" + endTime);
             // An empty punch end time means no clock-out is recorded yet, so only then is the
-            // reminder shown.
-            if (endTime.equals("")) {
+            // reminder shown. In a new process it is null: a clock-out there cancelled this alarm.
+            if (endTime == null || endTime.equals("")) {
                 showNotification(context, new Intent(context, MainActivity.class));
             }
         }
