@@ -78,6 +78,8 @@ public class Backend {
         UserApi.register(this);
         LottoApi.register(this);
         BillboardApi.register(this);
+        PunchApi.register(this);
+        BindApi.register(this);
         reset();
         server.start();
     }
