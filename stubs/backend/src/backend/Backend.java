@@ -74,6 +74,7 @@ public class Backend {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         LogApi.register(this);
+        LeaveApi.register(this);
         reset();
         server.start();
     }
