@@ -84,7 +84,7 @@ public class AddLeaveActivity extends BaseActivity {
                 // Equal labels mean one day; this also skips parsing entirely when both were left
                 // at the default.
                 if(startDateStr.equals(endDateStr)){
-                    dates.add(startDateStr);
+                    dates.add(startDateStr.split(" ")[0]);
                 }else {
                     String[] tempStartSplit = startDateStr.split(" ");
                     String[] tempEndSplit = endDateStr.split(" ");
@@ -133,8 +133,11 @@ public class AddLeaveActivity extends BaseActivity {
                 // The reason is the displayed category label itself, not an index.
                 request.setReason(spALLeaveCategory.getSelectedItem().toString());
                 int index = spALUnitSelect.getSelectedItemPosition();
-                // Assumes the punch list has loaded and the spinner position indexes it; if the
-                // list is still empty, get() throws on the UI thread.
+                // The spinner position indexes the loaded punch list; with no unit it is -1.
+                if(index < 0) {
+                    new MaterialDialogFeatures().showTextDialog(AddLeaveActivity.this, R.string.dialog_msg_error, R.string.dialog_no_bind_unit);
+                    return;
+                }
                 request.setPunchId(punchDataList.get(index).getPunchId());
                 try {
                     new WSClient(AddLeaveActivity.this).addLeaveNew(request,

@@ -543,11 +543,11 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
                 tvAudit.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_btn_bg));
             } else if (leaveNewUnitDate.getStatus().equals("拒絕")) {
                 llLIDRefuse.setVisibility(View.VISIBLE);
-                resourceShow(R.drawable.ic_waiting_1, ivLIDImage);
+                resourceShow(R.drawable.ic_reject_1, ivLIDImage);
                 tvAudit.setText("已拒絕");
                 tvAudit.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_text_rad));
             } else {
-                resourceShow(R.drawable.ic_reject_1, ivLIDImage);
+                resourceShow(R.drawable.ic_waiting_1, ivLIDImage);
                 tvAudit.setText("待審核");
                 tvAudit.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_review));
             }
@@ -588,12 +588,12 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
             ImageView ivSDIImage = view.findViewById(R.id.ivSIDImage);
             tvTitle.setText(leaveNewUnitDate.getReason());
 
-            if (leaveNewUnitDate.getStatus().equals("已同意")) {
+            if (leaveNewUnitDate.getStatus().equals("同意")) {
                 resourceShow(R.drawable.ic_chekl_1, ivSDIImage);
             } else if (leaveNewUnitDate.getStatus().indexOf(getString(R.string.rejected)) != -1) {
-                resourceShow(R.drawable.ic_waiting_1, ivSDIImage);
-            } else {
                 resourceShow(R.drawable.ic_reject_1, ivSDIImage);
+            } else {
+                resourceShow(R.drawable.ic_waiting_1, ivSDIImage);
             }
 
             tvUnitName.setText("單位名稱:" + leaveNewUnitDate.getPunchName());
