@@ -80,6 +80,7 @@ public class Backend {
         BillboardApi.register(this);
         PunchApi.register(this);
         BindApi.register(this);
+        LeaveApi.register(this);
         reset();
         server.start();
     }
