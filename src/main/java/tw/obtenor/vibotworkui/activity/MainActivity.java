@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 
 import tw.obtenor.vibotworkui.R;
 import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
+import tw.obtenor.vibotworkui.fragment.SalaryFragment;
 import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
 import tw.obtenor.vibotworkui.manager.DialogManager;
 import tw.obtenor.vibotworkui.manager.IViewManager;
@@ -113,6 +114,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
      */
     private Fragment tabFragment(String check) {
         switch (check) {
+            case "salary":
+                return new SalaryFragment();
             default:
                 return new Fragment();
         }

@@ -297,9 +297,9 @@ public class SalaryFragment extends Fragment {
                 SalaryListNewData salaryData = salaryListNewData.get(position);
                 Log.d("devlog", "salaryData"+salaryData.getDate());
 
-                // A day with zero salary and zero hours has no detail to open, so only a message
-                // is shown.
-                if (salaryData.getSalary() == 0.0 && salaryData.getHours() == 0.0) {
+                // A day with zero salary and zero hours and no leave has no detail to open, so
+                // only a message is shown.
+                if (salaryData.getLeave() == 0 && salaryData.getSalary() == 0.0 && salaryData.getHours() == 0.0) {
 
                     new MaterialDialog.Builder(activity)
                             .content("本日暫無預估薪資")
@@ -400,8 +400,8 @@ public class SalaryFragment extends Fragment {
                 int startYY = Integer.parseInt(startYYMMEndYYMM[0]);
                 int startMM = Integer.parseInt(startYYMMEndYYMM[1]);
 
-                // The choice is parsed back from "yyyy-MM". onSalary then requests that month
-                // using date, not the label.
+                // The choice is parsed back from "yyyy-MM". onSalary sets the label to that month
+                // and requests it.
                 date = new DateTime(startYY, startMM, 1);
                 Log.d("devlog", " onDateSet date:" + date.toString("yyyy-MM-dd"));
                 onSalary();
@@ -448,6 +448,7 @@ public class SalaryFragment extends Fragment {
     private void onSalary() {
         if (UserDataManager.getInstance().getUid(activity) != null) {
             UserDetailRequest userDetailRequest = new UserDetailRequest();
+            tvSalaryDate.setText(date.toString("yyyy/MM"));
             userDetailRequest.setDate(date.toString("yyyy-MM"));
             userDetailRequest.setUid(UserDataManager.getInstance().getUid(activity));
             onSalaryMonthNew(userDetailRequest);
@@ -593,11 +594,11 @@ public class SalaryFragment extends Fragment {
                                 }
 
                                 // Only when date is later than that start is the list scrolled, to
-                                // a position computed from the entry count and today's day.
+                                // today's row, which the reverse above put first.
                                 if (date.getTime().getTime().getTime() > time.getTime().getTime().getTime()) {
                                     String lastDay = String.valueOf( response.getSalary().size() - DateTime.today().getDay()-1);
                                     int toDay = Integer.parseInt(lastDay);
-                                    lvSalaryMonth.setSelection(toDay);
+                                    lvSalaryMonth.setSelection(0);
                                 }
 
                             }
