@@ -74,6 +74,8 @@ public class Backend {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         LogApi.register(this);
+        SalaryApi.register(this);
+        LoanApi.register(this);
         reset();
         server.start();
     }
