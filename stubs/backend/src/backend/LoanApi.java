@@ -50,15 +50,16 @@ class LoanApi {
                     units.add(unit);
                 }
             }
+            double salary = SalaryApi.monthSalary(b, uid, month), balance = loanableBalance(b, uid, month);
             JsonObject answer = Backend.ok("ok");
-            answer.addProperty("totalSalary", SalaryApi.monthSalary(b, uid, month));
-            answer.addProperty("totalSalaryReal", SalaryApi.monthSalary(b, uid, month));
+            answer.addProperty("totalSalary", salary);
+            answer.addProperty("totalSalaryReal", salary);
             answer.addProperty("totalLoan", currentLoan(b, uid, month));
             answer.addProperty("totalLoan1", total(b, uid, month, 0));
             answer.addProperty("totalLoan2", total(b, uid, month, 1));
             answer.addProperty("totalOverTotal", loanableTotal(b, uid, month));
-            answer.addProperty("totalOver", loanableBalance(b, uid, month));
-            answer.addProperty("totalOverCash", loanableBalance(b, uid, month));
+            answer.addProperty("totalOver", balance);
+            answer.addProperty("totalOverCash", balance);
             answer.add("loans", loans);
             answer.add("memberPunchs", units);
             answer.addProperty("date", month.toString());

@@ -10,7 +10,9 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Salary routes. A member's pay at a punch point (punchId of "units") comes from four lists whose
@@ -53,14 +55,15 @@ class SalaryApi {
                 row.add("leaveContent", leaves);
                 rows.add(row);
             }
+            double balance = LoanApi.loanableBalance(b, uid, month);
             JsonObject answer = Backend.ok("ok");
             answer.addProperty("date", month.atDay(1) + " ~ " + month.atEndOfMonth());
-            answer.addProperty("totalHours", monthHours(b, uid, month));
+            answer.addProperty("totalHours", sum(rows, "hours"));
             answer.addProperty("waitingHours", waitingHours(b, uid, month));
-            answer.addProperty("totalSalary", monthSalary(b, uid, month));
+            answer.addProperty("totalSalary", sum(rows, "salary"));
             answer.addProperty("totalLoan", LoanApi.currentLoan(b, uid, month));
-            answer.addProperty("totalOver", LoanApi.loanableBalance(b, uid, month));
-            answer.addProperty("totalOverCash", LoanApi.loanableBalance(b, uid, month));
+            answer.addProperty("totalOver", balance);
+            answer.addProperty("totalOverCash", balance);
             answer.add("salary", rows);
             return answer;
         });
@@ -92,15 +95,16 @@ class SalaryApi {
             int uid = Integer.parseInt(Backend.str(request, "memberId"));
             b.member(uid);
             YearMonth month = month(Backend.str(request, "month"));
+            JsonArray sums = monthUnits(b, uid, month);
             JsonArray works = new JsonArray();
-            for (JsonElement e : monthUnits(b, uid, month)) {
+            for (JsonElement e : sums) {
                 JsonObject work = new JsonObject();
                 work.addProperty("punchName", Backend.str(e.getAsJsonObject(), "name"));
                 work.addProperty("hours", e.getAsJsonObject().get("hours").getAsDouble());
                 works.add(work);
             }
             JsonObject answer = Backend.ok("ok");
-            answer.addProperty("totalHours", monthHours(b, uid, month));
+            answer.addProperty("totalHours", sum(sums, "hours"));
             answer.addProperty("waitingHours", waitingHours(b, uid, month));
             answer.add("works", works);
             return answer;
@@ -111,8 +115,9 @@ class SalaryApi {
             int uid = request.get("uid").getAsInt();
             b.member(uid);
             YearMonth month = month(Backend.str(request, "date"));
+            JsonArray sums = monthUnits(b, uid, month);
             JsonArray units = new JsonArray();
-            for (JsonElement e : monthUnits(b, uid, month)) {
+            for (JsonElement e : sums) {
                 JsonObject unit = new JsonObject();
                 unit.addProperty("name", Backend.str(e.getAsJsonObject(), "name"));
                 unit.addProperty("totalHours", e.getAsJsonObject().get("hours").getAsDouble());
@@ -121,8 +126,8 @@ class SalaryApi {
             }
             JsonObject answer = Backend.ok("ok");
             answer.addProperty("date", month.toString());
-            answer.addProperty("totalHours", monthHours(b, uid, month));
-            answer.addProperty("totalSalarys", monthSalary(b, uid, month));
+            answer.addProperty("totalHours", sum(sums, "hours"));
+            answer.addProperty("totalSalarys", sum(sums, "salary"));
             answer.add("salary", units);
             return answer;
         });
@@ -131,11 +136,6 @@ class SalaryApi {
     /** The member's salary of the month: the sum of its days (this period's salary). */
     static double monthSalary(Backend b, int uid, YearMonth month) {
         return sum(monthUnits(b, uid, month), "salary");
-    }
-
-    /** The member's working hours of the month: the sum of its days. */
-    static double monthHours(Backend b, int uid, YearMonth month) {
-        return sum(monthUnits(b, uid, month), "hours");
     }
 
     /** The member's waiting hours of the month. */
@@ -149,29 +149,28 @@ class SalaryApi {
         return hours;
     }
 
-    /** The month's days summed per unit: [{name, hours, salary}] in the order of "units". */
+    /** The month's days summed per unit: [{name, hours, salary}]. */
     static JsonArray monthUnits(Backend b, int uid, YearMonth month) {
-        JsonArray units = new JsonArray();
-        for (JsonElement e : b.list("units")) {
-            String name = Backend.str(e.getAsJsonObject(), "punch");
-            double hours = 0, salary = 0;
-            boolean worked = false;
-            for (int d = 1; d <= month.lengthOfMonth(); d++) {
-                for (JsonElement u : day(b, uid, month.atDay(d))) {
-                    if (Backend.str(u.getAsJsonObject(), "name").equals(name)) {
-                        worked = true;
-                        hours += u.getAsJsonObject().get("hours").getAsDouble();
-                        salary += u.getAsJsonObject().get("salary").getAsDouble();
-                    }
+        Map<String, JsonObject> sums = new LinkedHashMap<>();
+        for (int d = 1; d <= month.lengthOfMonth(); d++) {
+            for (JsonElement e : day(b, uid, month.atDay(d))) {
+                JsonObject unit = e.getAsJsonObject();
+                String name = Backend.str(unit, "name");
+                if (!sums.containsKey(name)) {
+                    JsonObject sum = new JsonObject();
+                    sum.addProperty("name", name);
+                    sum.addProperty("hours", 0.0);
+                    sum.addProperty("salary", 0.0);
+                    sums.put(name, sum);
                 }
+                JsonObject sum = sums.get(name);
+                sum.addProperty("hours", sum.get("hours").getAsDouble() + unit.get("hours").getAsDouble());
+                sum.addProperty("salary", sum.get("salary").getAsDouble() + unit.get("salary").getAsDouble());
             }
-            if (worked) {
-                JsonObject unit = new JsonObject();
-                unit.addProperty("name", name);
-                unit.addProperty("hours", hours);
-                unit.addProperty("salary", salary);
-                units.add(unit);
-            }
+        }
+        JsonArray units = new JsonArray();
+        for (JsonObject sum : sums.values()) {
+            units.add(sum);
         }
         return units;
     }
@@ -182,12 +181,14 @@ class SalaryApi {
      * unit leaves both lists out: the app shows it as one "月薪(每日攤提)" row.
      */
     static JsonArray day(Backend b, int uid, LocalDate date) {
+        List<JsonObject> works = on(b, "salaryWorks", uid, date);
+        List<JsonObject> adjustments = on(b, "salaryAdjustments", uid, date);
         JsonArray units = new JsonArray();
         for (JsonElement e : b.list("units")) {
             int punchId = e.getAsJsonObject().get("punchId").getAsInt();
             double hours = 0, salary = 0;
             JsonArray types = new JsonArray();
-            for (JsonObject w : on(b, "salaryWorks", uid, date)) {
+            for (JsonObject w : works) {
                 if (w.get("punchId").getAsInt() == punchId) {
                     JsonObject type = new JsonObject();
                     double total = w.get("hours").getAsDouble() * w.get("rate").getAsDouble();
@@ -201,7 +202,7 @@ class SalaryApi {
                 }
             }
             JsonArray options = new JsonArray();
-            for (JsonObject a : on(b, "salaryAdjustments", uid, date)) {
+            for (JsonObject a : adjustments) {
                 if (a.get("punchId").getAsInt() == punchId) {
                     JsonObject option = new JsonObject();
                     option.addProperty("title", Backend.str(a, "title"));
