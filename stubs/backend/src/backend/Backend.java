@@ -81,6 +81,8 @@ public class Backend {
         PunchApi.register(this);
         BindApi.register(this);
         LeaveApi.register(this);
+        SalaryApi.register(this);
+        LoanApi.register(this);
         reset();
         server.start();
     }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -82,10 +83,16 @@ public abstract class AppTest {
         UserDataManager.getInstance().saveAccountSecret(context, account, password);
     }
 
-    /** The texts of the dialog in front, joined by newlines ("" when none shows). */
+    /** The texts of the showing dialogs, the latest first, joined by newlines ("" when none shows). */
     protected static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+        StringBuilder out = new StringBuilder();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                out.append(texts(dialogs.get(i).getWindow().getDecorView()));
+            }
+        }
+        return out.toString();
     }
 
     /** Every shown text under the view, joined by newlines. */
