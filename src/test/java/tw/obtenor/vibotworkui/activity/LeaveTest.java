@@ -42,8 +42,8 @@ public class LeaveTest extends AppTest {
     public void theCalendarShowsTheSeededMonthsLeavesAndCounts() {
         LeaveApplicationAndRecordsActivity screen = open().get();
         assertEquals(DateTime.now().toString("MMMM yyyy"), text(screen, R.id.monthYearTV));
-        assertEquals(Arrays.asList("2", "1", "1", "1"), counts(screen));
-        assertEquals(days(5, 12), ringed(screen));
+        assertEquals(Arrays.asList("3", "1", "1", "1"), counts(screen));
+        assertEquals(days(1, 5, 12), ringed(screen));
         screen.findViewById(R.id.llLAARMonthlySickLeave).performClick();
         assertEquals(days(3), ringed(screen));
 
@@ -81,7 +81,7 @@ public class LeaveTest extends AppTest {
         pick(add, R.id.tvALEndDate, 21);
         add.findViewById(R.id.btnALSave).performClick();
         waitFor(add::isFinishing);
-        assertEquals(Arrays.asList(MONTH + "-20 病假 回診 未審核", MONTH + "-21 病假 回診 未審核"), stored(7));
+        assertEquals(Arrays.asList(MONTH + "-20 病假 回診 未審核", MONTH + "-21 病假 回診 未審核"), stored(9));
 
         LeaveApplicationAndRecordsActivity screen = calendar.resume().get();
         waitFor(() -> counts(screen).get(1).equals("3"));
@@ -101,12 +101,12 @@ public class LeaveTest extends AppTest {
         pick(add, R.id.tvALEndDate, 20);
         add.findViewById(R.id.btnALSave).performClick();
         assertTrue(dialogText().contains("起始時間不能大於結束時間"));
-        assertEquals(Arrays.asList(), stored(7));
+        assertEquals(Arrays.asList(), stored(9));
 
         pick(add, R.id.tvALStartDate, 20);
         add.findViewById(R.id.btnALSave).performClick();
         waitFor(add::isFinishing);
-        assertEquals(Arrays.asList(MONTH + "-20 病假 回診 未審核"), stored(7));
+        assertEquals(Arrays.asList(MONTH + "-20 病假 回診 未審核"), stored(9));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class LeaveTest extends AppTest {
         add.findViewById(R.id.btnALSave).performClick();
         assertTrue(dialogText().contains("尚未綁定任何單位"));
         assertFalse(add.isFinishing());
-        assertEquals(Arrays.asList(), stored(7));
+        assertEquals(Arrays.asList(), stored(9));
     }
 
     /** Member 1 opens the leave calendar from the personal page, as its entry does. */
