@@ -80,6 +80,9 @@ public class Backend {
         BillboardApi.register(this);
         PunchApi.register(this);
         BindApi.register(this);
+        LeaveApi.register(this);
+        SalaryApi.register(this);
+        LoanApi.register(this);
         reset();
         server.start();
     }

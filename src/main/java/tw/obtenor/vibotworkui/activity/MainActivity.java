@@ -23,6 +23,7 @@ import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
 import tw.obtenor.vibotworkui.fragment.AboutFragment;
 import tw.obtenor.vibotworkui.fragment.BillboardFragment;
 import tw.obtenor.vibotworkui.fragment.PunchFragment;
+import tw.obtenor.vibotworkui.fragment.SalaryFragment;
 import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
 import tw.obtenor.vibotworkui.manager.DialogManager;
 import tw.obtenor.vibotworkui.manager.IViewManager;
@@ -142,6 +143,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
                 return new AboutFragment();
             case "punch":
                 return new PunchFragment();
+            case "salary":
+                return new SalaryFragment();
             default:
                 return new Fragment();
         }
