@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,7 +26,7 @@ class UserApi {
     static void register(Backend b) {
         // UserDetailRequest {uid} → the record (UserDetailBResponse's fields) without the password. The
         // insurance marks insurance1..3 are the record's insure, retreat and labor. The personal
-        // page's figures (totalSalary, totalLoan, totalOver) are not computed here.
+        // page's figures are this month's salary, current loan and loanable balance (SalaryApi, LoanApi).
         b.route("/api/v3/user/userDetail", request -> {
             JsonObject m = b.member(request.get("uid").getAsInt());
             // the lists a member registered without start empty
@@ -40,6 +41,11 @@ class UserApi {
             answer.add("insurance1", m.get("insure"));
             answer.add("insurance2", m.get("retreat"));
             answer.add("insurance3", m.get("labor"));
+            int uid = m.get("uid").getAsInt();
+            YearMonth month = YearMonth.now();
+            answer.addProperty("totalSalary", SalaryApi.monthSalary(b, uid, month));
+            answer.addProperty("totalLoan", LoanApi.currentLoan(b, uid, month));
+            answer.addProperty("totalOver", LoanApi.loanableBalance(b, uid, month));
             answer.addProperty("status", "success");
             answer.addProperty("message", "");
             return answer;

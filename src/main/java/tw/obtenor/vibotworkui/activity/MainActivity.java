@@ -22,6 +22,7 @@ import tw.obtenor.vibotworkui.features.MaterialDialogFeatures;
 import tw.obtenor.vibotworkui.features.ProgressDialogUtil;
 import tw.obtenor.vibotworkui.fragment.AboutFragment;
 import tw.obtenor.vibotworkui.fragment.BillboardFragment;
+import tw.obtenor.vibotworkui.fragment.PersonalSettingsFragment;
 import tw.obtenor.vibotworkui.fragment.PunchFragment;
 import tw.obtenor.vibotworkui.fragment.SalaryFragment;
 import tw.obtenor.vibotworkui.manager.BottomFunctionManager;
@@ -145,6 +146,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
                 return new PunchFragment();
             case "salary":
                 return new SalaryFragment();
+            case "user":
+                return new PersonalSettingsFragment();
             default:
                 return new Fragment();
         }
