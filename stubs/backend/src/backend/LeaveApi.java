@@ -148,7 +148,7 @@ class LeaveApi {
     }
 
     /** The name of the unit's punch point ("" when no unit has it). */
-    private static String punchName(Backend b, int punchId) {
+    static String punchName(Backend b, int punchId) {
         JsonObject unit = Backend.find(b.list("units"), "punchId", punchId);
         return unit == null ? "" : Backend.str(unit, "punch");
     }

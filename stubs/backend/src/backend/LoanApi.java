@@ -34,7 +34,7 @@ class LoanApi {
             for (JsonObject loan : loans(b, uid, month)) {
                 if (loan.get("status").getAsInt() == request.get("status").getAsInt()) {
                     JsonObject item = loan.deepCopy();
-                    item.addProperty("groupName", SalaryApi.punchName(b, loan.get("punchId").getAsInt()));
+                    item.addProperty("groupName", LeaveApi.punchName(b, loan.get("punchId").getAsInt()));
                     loans.add(item);
                 }
             }
@@ -44,7 +44,7 @@ class LoanApi {
                 if (binding.get("uid").getAsInt() == uid) {
                     JsonObject unit = new JsonObject();
                     unit.addProperty("id", binding.get("punchId").getAsInt());
-                    unit.addProperty("name", SalaryApi.punchName(b, binding.get("punchId").getAsInt()));
+                    unit.addProperty("name", LeaveApi.punchName(b, binding.get("punchId").getAsInt()));
                     unit.addProperty("over", binding.get("over").getAsDouble());
                     unit.addProperty("overCash", binding.get("overCash").getAsDouble());
                     units.add(unit);

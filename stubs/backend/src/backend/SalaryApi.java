@@ -258,29 +258,22 @@ class SalaryApi {
 
     /**
      * The member's leaves on that day as the app's LeaveData {status, reason (the category), date,
-     * punchName}. The seed writes this month's leave dates as "yyyy-MM-DD" with "yyyy-MM" left in,
-     * as the leave area does; they become this month here.
+     * punchName}.
      */
     private static JsonArray leaves(Backend b, int uid, LocalDate date) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : b.list("leaves")) {
+        for (JsonElement e : LeaveApi.leaves(b)) {
             JsonObject leave = e.getAsJsonObject();
-            leave.addProperty("date", Backend.str(leave, "date").replace("yyyy-MM", YearMonth.now().toString()));
             if (leave.get("uid").getAsInt() == uid && Backend.str(leave, "date").equals(date.toString())) {
                 JsonObject item = new JsonObject();
                 item.addProperty("status", Backend.str(leave, "status"));
                 item.addProperty("reason", Backend.str(leave, "category"));
                 item.addProperty("date", date.toString());
-                item.addProperty("punchName", punchName(b, leave.get("punchId").getAsInt()));
+                item.addProperty("punchName", LeaveApi.punchName(b, leave.get("punchId").getAsInt()));
                 found.add(item);
             }
         }
         return found;
-    }
-
-    /** The punch point's name ("punch" of "units"). */
-    static String punchName(Backend b, int punchId) {
-        return Backend.str(Backend.find(b.list("units"), "punchId", punchId), "punch");
     }
 
     /** "yyyy-MM", also "yyyy-M" (the working-hours screen sends it unpadded after a pick). */

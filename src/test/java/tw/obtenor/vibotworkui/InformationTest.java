@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,11 +40,18 @@ public class InformationTest extends AppTest {
     @Test
     public void aWsClientAnswerLeavesItsEntryInTheLog() {
         logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");
-        waitFor(() -> backend.list("logs").size() > 0);
-        JsonObject entry = backend.list("logs").get(0).getAsJsonObject();
-        assertTrue(entry.get("message").getAsString().startsWith("staffManagement :{\"uid\":1,"));
-        assertEquals(1, entry.get("Level").getAsInt());
-        assertEquals("work", entry.get("Source").getAsString());
+        // Entries of earlier tests' calls may still arrive: find the login's.
+        JsonObject[] entry = new JsonObject[1];
+        waitFor(() -> {
+            for (JsonElement e : backend.list("logs")) {
+                if (e.getAsJsonObject().get("message").getAsString().startsWith("staffManagement :{\"uid\":1,")) {
+                    entry[0] = e.getAsJsonObject();
+                }
+            }
+            return entry[0] != null;
+        });
+        assertEquals(1, entry[0].get("Level").getAsInt());
+        assertEquals("work", entry[0].get("Source").getAsString());
     }
 
     @Test
