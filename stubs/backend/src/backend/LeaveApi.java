@@ -1,3 +1,4 @@
+// Part of the backend replacement, the stand-in for the app's server that can't be had (see Backend.java).
 package backend;
 
 import com.google.gson.JsonArray;
