@@ -118,12 +118,7 @@ class LeaveApi {
         int uid = request.get("uid").getAsInt();
         int punchId = request.get("punchId").getAsInt();
         b.member(uid);
-        boolean bound = false;
-        for (JsonElement e : b.list("bindings")) {
-            JsonObject binding = e.getAsJsonObject();
-            bound |= binding.get("uid").getAsInt() == uid && binding.get("punchId").getAsInt() == punchId;
-        }
-        if (!bound) {
+        if (BindApi.binding(b, uid, punchId) == null) {
             throw new Backend.Refused("尚未綁定此單位");
         }
         for (JsonElement date : dates) {
@@ -150,7 +145,7 @@ class LeaveApi {
 
     /** The name of the unit's punch point ("" when no unit has it). */
     static String punchName(Backend b, int punchId) {
-        JsonObject unit = Backend.find(b.list("units"), "punchId", punchId);
+        JsonObject unit = BindApi.unit(b, punchId);
         return unit == null ? "" : Backend.str(unit, "punch");
     }
 }

@@ -74,13 +74,7 @@ class LoanApi {
             b.member(uid);
             int type = request.get("type").getAsInt();
             int money = request.get("money").getAsInt();
-            JsonObject binding = null;
-            for (JsonElement e : b.list("bindings")) {
-                if (e.getAsJsonObject().get("uid").getAsInt() == uid
-                        && e.getAsJsonObject().get("punchId").getAsInt() == request.get("groupId").getAsInt()) {
-                    binding = e.getAsJsonObject();
-                }
-            }
+            JsonObject binding = BindApi.binding(b, uid, request.get("groupId").getAsInt());
             if (binding == null) {
                 throw new Backend.Refused("查無此借支單位");
             }
