@@ -9,8 +9,9 @@ import java.time.LocalDate;
 
 /**
  * Unit-binding routes. "bindings" {recordId, uid, punchId, status (1 = read-consent submitted),
- * joinDate, memberPunchStatus} tie a member to a punch point of "units"; the app reads a binding
- * joined with its unit as a WorkClass row.
+ * joinDate, memberPunchStatus, over, overCash} tie a member to a punch point of "units"; a binding
+ * made here takes its unit's loan caps (over, overCash). The app reads a binding joined with its
+ * unit as a WorkClass row.
  */
 class BindApi {
     static void register(Backend b) {
@@ -41,6 +42,8 @@ class BindApi {
             binding.addProperty("status", 0);
             binding.addProperty("joinDate", LocalDate.now().toString());
             binding.addProperty("memberPunchStatus", 1);
+            binding.add("over", unit.get("over"));
+            binding.add("overCash", unit.get("overCash"));
             b.list("bindings").add(binding);
             return Backend.ok("綁定成功");
         });

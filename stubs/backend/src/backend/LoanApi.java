@@ -107,7 +107,7 @@ class LoanApi {
             return Backend.ok("借支申請已送出");
         });
         // LoanDetailRequest {loanId} → a pending loan cancelled; a transfer only if made since this
-        // week's Monday (weeks start on Sunday, as the app counts them).
+        // week's Monday (weeks run Monday to Sunday, as the app counts them).
         b.route("/api/v2/user/loanCancel", request -> {
             JsonObject loan = Backend.find(all(b), "loanId", request.get("loanId").getAsInt());
             if (loan == null) {
@@ -117,7 +117,7 @@ class LoanApi {
                 throw new Backend.Refused("此筆借支已撥款或已取消");
             }
             LocalDate today = LocalDate.now();
-            LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() % 7).plusDays(1);
+            LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
             if (loan.get("type").getAsInt() == 1
                     && LocalDateTime.parse(Backend.str(loan, "createdate"), TIME).isBefore(monday.atStartOfDay())) {
                 throw new Backend.Refused("因結算統整緣故，無法取消上週所申請的借支項目！");

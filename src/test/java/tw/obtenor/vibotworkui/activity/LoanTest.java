@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -36,6 +37,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import backend.Backend;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import tw.obtenor.vibotworkui.AppTest;
 import tw.obtenor.vibotworkui.R;
 import tw.obtenor.vibotworkui.manager.UserDataManager;
@@ -55,7 +58,7 @@ public class LoanTest extends AppTest {
 
     @Test
     public void borrowingInCashWithinTheLimitsCreatesAPendingLoanTheRecordsShow() {
-        BorrowMoneyActivity borrow = openForm();
+        BorrowMoneyActivity borrow = openForm(2);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(25.08);
         here.setLongitude(121.57);
@@ -80,8 +83,21 @@ public class LoanTest extends AppTest {
     }
 
     @Test
+    public void aUnitBoundInTheAppIsOnTheFormWithItsCaps() {
+        BindQRActivity bind = Robolectric.buildActivity(BindQRActivity.class).setup().get();
+        ((ZXingView) bind.findViewById(R.id.zbarBindView)).decodeQRCode(
+                QRCodeEncoder.syncEncodeQRCode("u=2&p=21&c=102&m=203&t=A&d=2024-01-01", 300, Color.BLACK));
+        waitFor(bind::isFinishing);
+        BorrowMoneyActivity borrow = openForm(3);
+        ((Spinner) borrow.findViewById(R.id.spBMBorrowingUnit)).setSelection(2);
+        waitFor(() -> text(borrow, R.id.tvBMBorrowableLimit).equals("單位可借上限 $ 8,000"));
+        ((Spinner) borrow.findViewById(R.id.spBMWithdrawalMethod)).setSelection(1);
+        waitFor(() -> text(borrow, R.id.tvBMBorrowableLimit).equals("單位可借上限 $ 3,000"));
+    }
+
+    @Test
     public void anEmptyOrTooLargeAmountShowsTheCodesMessageAndSendsNothing() {
-        BorrowMoneyActivity borrow = openForm();
+        BorrowMoneyActivity borrow = openForm(2);
         borrow.findViewById(R.id.btnBMConfirmLoan).performClick();
         assertTrue(dialogText().contains("請輸入借支金額"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -95,7 +111,7 @@ public class LoanTest extends AppTest {
 
     @Test
     public void theServersRefusalShowsWhenTheBalanceFellMeanwhile() {
-        BorrowMoneyActivity borrow = openForm();
+        BorrowMoneyActivity borrow = openForm(2);
         // a loan paid out elsewhere after the form loaded takes the whole balance
         Backend.find(backend.list("loans"), "loanId", 1).addProperty("money", 1000000);
         ((EditText) borrow.findViewById(R.id.etBMLoanAmount)).setText("200");
@@ -109,13 +125,7 @@ public class LoanTest extends AppTest {
     public void aPendingCashLoanShowsItsPickupQrAndCancelsToTheCancelledTab() throws Exception {
         main.findViewById(R.id.llSCurrentBorrowing).performClick();
         LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView rows = records.findViewById(R.id.lvLRList);
-        waitFor(() -> rows.getAdapter() != null);
-        int cash = 0;
-        while (!texts(rows.getAdapter().getView(cash, null, rows)).contains("$ 200")) {
-            cash++;
-        }
-        rows.performItemClick(rows, cash, cash);
+        ListView rows = tapLoan(records, "$ 200");
         ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.ivDIQRCode);
         waitFor(() -> qr.getDrawable() != null);
         assertEquals("LOAN-3", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
@@ -132,33 +142,49 @@ public class LoanTest extends AppTest {
     }
 
     @Test
-    public void aTransferFromBeforeThisWeeksMondayIsNotCancelled() {
+    public void aTransferIsCancelledOnlyIfMadeSinceThisWeeksMonday() {
+        // today's pending loan as a transfer: cancelled on any day of the week, a Sunday included
+        Backend.find(backend.list("loans"), "loanId", 3).addProperty("type", 1);
+        main.findViewById(R.id.llSCurrentBorrowing).performClick();
+        LoanRecordActivity today = Robolectric.buildActivity(LoanRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tapLoan(today, "$ 200");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDICancel).performClick();
+        waitFor(() -> dialogText().contains("借支已取消"));
+        assertEquals(2, Backend.find(backend.list("loans"), "loanId", 3).get("status").getAsInt());
+
+        // loan 4, eight days ago, is before this week's Monday
         String month = LocalDate.now().minusDays(8).format(DateTimeFormatter.ofPattern("yyyy/MM"));
         LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class,
                 new Intent(main, LoanRecordActivity.class).putExtra("date", month)).setup().get();
-        ListView rows = records.findViewById(R.id.lvLRList);
-        waitFor(() -> rows.getAdapter() != null);
-        int transfer = 0;
-        while (!texts(rows.getAdapter().getView(transfer, null, rows)).contains("$ 400")) {
-            transfer++;
-        }
-        rows.performItemClick(rows, transfer, transfer);
+        tapLoan(records, "$ 400");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDICancel).performClick();
         assertTrue(dialogText().contains("無法取消此筆借支\n因結算統整緣故，無法取消上週所申請的借支項目！"));
         waitFor(() -> true);
         assertEquals(0, Backend.find(backend.list("loans"), "loanId", 4).get("status").getAsInt());
     }
 
-    /** The salary tab's loanable box opens the form behind the consent; agreeing loads the units. */
-    private BorrowMoneyActivity openForm() {
+    /** The salary tab's loanable box opens the form behind the consent; agreeing loads the member's units. */
+    private BorrowMoneyActivity openForm(int units) {
         main.findViewById(R.id.llSLoanableBalance).performClick();
         BorrowMoneyActivity borrow = Robolectric.buildActivity(BorrowMoneyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String consent = dialogText();
         assertTrue(consent, consent.contains("王小明\n" + LocalDate.now().getYear() + "\n年\n" + LocalDate.now().getMonthValue() + "\n月"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnSDCIAgree).performClick();
-        waitFor(() -> ((Spinner) borrow.findViewById(R.id.spBMBorrowingUnit)).getCount() == 2);
+        waitFor(() -> ((Spinner) borrow.findViewById(R.id.spBMBorrowingUnit)).getCount() == units);
         return borrow;
+    }
+
+    /** Waits for the records' list and taps the loan showing this amount. */
+    private static ListView tapLoan(LoanRecordActivity records, String money) {
+        ListView rows = records.findViewById(R.id.lvLRList);
+        waitFor(() -> rows.getAdapter() != null);
+        int row = 0;
+        while (!texts(rows.getAdapter().getView(row, null, rows)).contains(money)) {
+            row++;
+        }
+        rows.performItemClick(rows, row, row);
+        return rows;
     }
 
     private static String text(Activity activity, int id) {

@@ -116,13 +116,14 @@ public class DateTime {
     }
 
     /**
-     * This week from Sunday to Saturday, each at 00:00; [1] is Monday.
+     * The week that holds this day, Monday to Sunday, each at 00:00, indexed as getDayOfWeek() - 1:
+     * [0] is its Sunday, [1] its Monday (on or before this day) … [6] its Saturday.
      */
     public DateTime[] getThisWeek() {
-        DateTime sunday = new DateTime(getYear(), getMonth(), getDay()).subtract(DateTimePart.Day, getDayOfWeek() - 1);
+        DateTime monday = new DateTime(getYear(), getMonth(), getDay()).subtract(DateTimePart.Day, (getDayOfWeek() + 5) % 7);
         DateTime[] week = new DateTime[7];
         for (int i = 0; i < 7; i++) {
-            week[i] = sunday.add(DateTimePart.Day, i);
+            week[i] = monday.add(DateTimePart.Day, (i + 6) % 7);
         }
         return week;
     }

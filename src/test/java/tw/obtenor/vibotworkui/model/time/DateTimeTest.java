@@ -40,12 +40,15 @@ public class DateTimeTest {
     }
 
     @Test
-    public void thisWeekRunsFromSundayWithMondayAtMidnight() throws ParseException {
+    public void thisWeekRunsFromMondayToSundayWithMondayAtMidnight() throws ParseException {
         DateTime[] week = DateTime.parse("2024-03-06 15:20:00").getThisWeek();
         assertEquals(7, week.length);
-        assertEquals("2024-03-03 00:00:00", week[0].toString("yyyy-MM-dd HH:mm:ss"));
+        assertEquals("2024-03-10 00:00:00", week[0].toString("yyyy-MM-dd HH:mm:ss"));
         assertEquals("2024-03-04 00:00:00", week[1].toString("yyyy-MM-dd HH:mm:ss"));
         assertEquals("2024-03-09", week[6].toString("yyyy-MM-dd"));
-        assertEquals("2023-12-31", new DateTime(2024, 1, 2).getThisWeek()[0].toString("yyyy-MM-dd"));
+        // a Sunday ends its week, whose Monday here lies in the year before
+        DateTime[] sundays = new DateTime(2023, 1, 1).getThisWeek();
+        assertEquals("2023-01-01", sundays[0].toString("yyyy-MM-dd"));
+        assertEquals("2022-12-26", sundays[1].toString("yyyy-MM-dd"));
     }
 }
