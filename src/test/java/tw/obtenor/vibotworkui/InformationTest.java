@@ -7,34 +7,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import tw.obtenor.vibotworkui.activity.LoginActivity;
 import tw.obtenor.vibotworkui.activity.LogoActivity;
 import tw.obtenor.vibotworkui.activity.MainActivity;
 import tw.obtenor.vibotworkui.manager.UserDataManager;
-import tw.obtenor.vibotworkui.receiver.ScreenReceiver;
+import tw.obtenor.vibotworkui.service.MessageService;
 
-/** The screen receiver, the error log and the information tab. */
+/** The screen receiver, push messages, the error log and the information tab. */
 public class InformationTest extends AppTest {
 
     @Test
-    public void theScreenBroadcastOpensTheLaunchActivity() {
+    public void theScreenTurningOnWhileTheMainScreenLivesOpensTheLaunchActivity() {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(app, ScreenReceiver.class));
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("check", "information")).setup();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LogoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        main.pause().stop().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushMessagePostsItsNotificationOpeningTheLaunchActivity() {
+        MessageService service = Robolectric.setupService(MessageService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("title", "新公告").addData("body", "請查看公告欄").build());
+        List<Notification> posted = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("新公告", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("請查看公告欄", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(LogoActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import tw.obtenor.vibotworkui.manager.UserDataManager;
 import tw.obtenor.vibotworkui.model.request.PunchClockInRequest;
 import tw.obtenor.vibotworkui.model.time.DateTime;
 import tw.obtenor.vibotworkui.receiver.AlarmReceiver;
+import tw.obtenor.vibotworkui.receiver.ScreenReceiver;
 import tw.obtenor.vibotworkui.webService.WSClient;
 
 /**
@@ -46,6 +48,7 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
     private LinearLayout llMainBottom;
     private final LinkedHashMap<String, TextView> tabs = new LinkedHashMap<>();
     private AlertDialog progressDialog;
+    private final ScreenReceiver screenReceiver = new ScreenReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +56,7 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         register();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         ivMainLeft = findViewById(R.id.ivMainLeft);
         ivMainRight = findViewById(R.id.ivMainRight);
         tvMainTitle = findViewById(R.id.tvMainTitle);
@@ -106,6 +110,12 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         super.onResume();
         // Other screens take the managers over while they are in front.
         register();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(screenReceiver);
+        super.onDestroy();
     }
 
     private void register() {
