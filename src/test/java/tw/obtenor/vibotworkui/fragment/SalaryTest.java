@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,6 +137,20 @@ public class SalaryTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.tvLDStatus) != null);
         assertEquals("同意", text(R.id.tvLDStatus));
         assertEquals(day1, text(R.id.tvLDDate));
+    }
+
+    @Test
+    public void aDayWithTwoLeavesStillShowsItsWholeSalaryColumn() {
+        JsonObject second = backend.list("leaves").get(6).getAsJsonObject().deepCopy();
+        second.addProperty("id", 9);
+        second.addProperty("category", "排休");
+        backend.list("leaves").add(second);
+        open("A123456789", "pass1234");
+        View first = days.getAdapter().getView(days.getCount() - 1, null, days);
+        assertTrue(texts(first).contains("事假、排休"));
+        first.measure(View.MeasureSpec.makeMeasureSpec(days.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        first.layout(0, 0, first.getMeasuredWidth(), first.getMeasuredHeight());
+        assertTrue(first.findViewById(R.id.tvWorDailySalary).getRight() <= first.getWidth() - first.getPaddingRight());
     }
 
     @Test
