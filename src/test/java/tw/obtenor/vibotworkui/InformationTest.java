@@ -23,13 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.List;
 
 import tw.obtenor.vibotworkui.activity.LoginActivity;
 import tw.obtenor.vibotworkui.activity.LogoActivity;
 import tw.obtenor.vibotworkui.activity.MainActivity;
 import tw.obtenor.vibotworkui.manager.UserDataManager;
+import tw.obtenor.vibotworkui.model.request.MugShotRequest;
+import tw.obtenor.vibotworkui.model.response.MugShotResponse;
 import tw.obtenor.vibotworkui.service.MessageService;
+import tw.obtenor.vibotworkui.webService.WSClient;
 
 /** The screen receiver, push messages, the error log and the information tab. */
 public class InformationTest extends AppTest {
@@ -82,6 +86,27 @@ public class InformationTest extends AppTest {
     }
 
     @Test
+    public void anUploadWhoseFileCantBeReadIsLoggedAndNotSent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String before = backend.member(1).get("imageheadshot").getAsString();
+        MugShotRequest request = new MugShotRequest();
+        request.setUid(1);
+        request.setStaffHeadshotImg(new File(activity.getFilesDir(), "missing.jpg"));
+        MugShotResponse[] ok = new MugShotResponse[1];
+        new WSClient(activity).mugShot(request, r -> ok[0] = r, r -> { });
+        waitFor(() -> {
+            for (JsonElement e : backend.list("logs")) {
+                if (e.getAsJsonObject().get("message").getAsString().startsWith("APIClient multiPart Exception")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNull(ok[0]);
+        assertEquals(before, backend.member(1).get("imageheadshot").getAsString());
+    }
+
+    @Test
     public void tappingTheAboutLogoClearsTheSavedAccounts() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etLoginAccount)).setText("A123456789");
@@ -89,6 +114,7 @@ public class InformationTest extends AppTest {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("A123456789", UserDataManager.getInstance().loadAccountSecretList(login).getAccounts().get(0));
+        assertTrue(UserDataManager.getInstance().loadAccountSecretList(login).getPasswords().isEmpty());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(login, MainActivity.class).putExtra("check", "information")).setup().get();

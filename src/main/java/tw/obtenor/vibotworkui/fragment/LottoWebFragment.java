@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -107,8 +108,10 @@ public class LottoWebFragment extends Fragment {
         encryptedShare.saveData(activity);
         encryptedShare.loadData(activity);
 
-        byte[] keyData = "abcdefghijklmnop".getBytes(StandardCharsets.UTF_8);
-        String key = new String(keyData, StandardCharsets.UTF_8);
+        // A random key, not one written in the app: 12 random bytes make 16 Base64 characters.
+        byte[] keyData = new byte[12];
+        new SecureRandom().nextBytes(keyData);
+        String key = Base64.getEncoder().encodeToString(keyData);
         try {
             encryptAES(activity , uid ,key);
         } catch (InvalidKeyException e) {

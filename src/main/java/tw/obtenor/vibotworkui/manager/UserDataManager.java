@@ -126,7 +126,7 @@ public class UserDataManager {
     }
 
 
-    //儲存帳戶密碼資訊到本地利用SharedPreferences
+    //儲存帳戶資訊到本地利用SharedPreferences，歷史紀錄不存密碼
     public void saveAccountSecretList(Context context, String account, String password) {
 
         SharedPreferences sp = context.getSharedPreferences("AccountSecretList", Context.MODE_PRIVATE);
@@ -149,7 +149,6 @@ public class UserDataManager {
 
         if(check==false) {
             loginlist.getAccounts().add(account);
-            loginlist.getPasswords().add(password);
             String data = toJson(loginlist);
             sp.edit().putString("accountandpassword", data).commit();
         }

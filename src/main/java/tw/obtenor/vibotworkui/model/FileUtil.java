@@ -130,8 +130,8 @@ public class FileUtil {
             // 一個可調整 bitmap factory 產生位圖的許多屬性的類別
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true; // 這個屬性只會解碼(拆解)邊界的資料
-            // inSampleSize is ignored while inJustDecodeBounds is true, so this value and the PNG
-            // branch below have no effect on the bounds pass.
+            // The bounds pass also applies inSampleSize, so outWidth and outHeight come back
+            // divided by it; the scale loop below multiplies them back to the full size.
             options.inSampleSize = 6;
 
             if(getFileExt(file.getName()).equals("png") || getFileExt(file.getName()).equals("PNG")){
@@ -149,7 +149,7 @@ public class FileUtil {
             // Doubles the scale while both halved dimensions stay at least 300. For a 4000x3000
             // image the scale becomes 1, 2, 4 and then stops at 8, because 3000/8/2 = 187 is below
             // 300. The decoded image is then about 500x375.
-            while((options.outWidth / scale / 2 >= 300) && (options.outHeight / scale / 2 >= 300))
+            while((options.outWidth * options.inSampleSize / scale / 2 >= 300) && (options.outHeight * options.inSampleSize / scale / 2 >= 300))
                 scale *= 2;
 
 
@@ -214,6 +214,7 @@ public class FileUtil {
             }
 
 
+            out.close();
             outputBitmap.recycle();
             return outputFile;
         } catch (Exception e) {

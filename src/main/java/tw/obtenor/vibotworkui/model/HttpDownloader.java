@@ -107,9 +107,8 @@ public class HttpDownloader {
                         continue;
                     }
 
-                    // replace() removes every occurrence of "get", not only the prefix. For
-                    // example, "getBudgetTarget" becomes "BudTarget".
-                    String key = methodName.replace("get", "");
+                    // Only the "get" prefix is dropped: "getBudgetTarget" becomes "BudgetTarget".
+                    String key = methodName.substring(3);
 
                     if (method.isAnnotationPresent(FormName.class)) {
                         FormName formName = method.getAnnotation(FormName.class);
@@ -139,14 +138,14 @@ public class HttpDownloader {
                                     byte[] buffer = new byte[bufferSize];
                                     int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                                     while (bytesRead > 0) {
-                                        // This writes bufferSize bytes, not bytesRead. A short
-                                        // read would send stale buffer bytes, and a file that
-                                        // reports 0 available bytes sends no content at all.
-                                        os.write(buffer, 0, bufferSize);
+                                        // A file that reports 0 available bytes sends no content
+                                        // at all.
+                                        os.write(buffer, 0, bytesRead);
                                         bytesAvailable = fileInputStream.available();
                                         bufferSize = Math.min(bytesAvailable, BUFFER_LENGTH);
                                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                                     }
+                                    fileInputStream.close();
                                     os.writeBytes(CRLF);
                                 }
                                 catch (Exception e) {
@@ -154,6 +153,8 @@ public class HttpDownloader {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A file that can't be read fails the upload; no truncated body is sent.
+                                throw new RuntimeException(e);
                             }
                         }
                     };
@@ -442,14 +443,15 @@ public class HttpDownloader {
 
         // For 400 and 408 the error stream is returned so the caller can read the body.
         // getInputStream would throw for these codes.
+        // getErrorStream is null for an empty body, which is then read as an empty text.
         if (LastStatusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
             in = connection.getErrorStream();
-            return in;
+            return in != null ? in : new ByteArrayInputStream(new byte[0]);
         }
 
         if (LastStatusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
             in = connection.getErrorStream();
-            return in;
+            return in != null ? in : new ByteArrayInputStream(new byte[0]);
         }
 
         // Follows 301 and 302 responses by recursing with GET and no body, so a POST body is not

@@ -7,7 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import tw.obtenor.vibotworkui.intentfaces.ICallback;
 import tw.obtenor.vibotworkui.intentfaces.Observer;
@@ -21,9 +22,9 @@ public class APIClient {
     protected Context context;
     /**
      * Static and shared by every client instance; registration and iteration happen on different
-     * threads without locking.
+     * threads, so the list is copied on each write.
      */
-    public static ArrayList<Observer> observers = new ArrayList<>();
+    public static List<Observer> observers = new CopyOnWriteArrayList<>();
     private String token = null;
 
     public APIClient(Context context, String baseUrl) {
@@ -167,8 +168,7 @@ public class APIClient {
     }
 
     /**
-     * Observers are called on the request thread; removing one inside update throws
-     * ConcurrentModificationException.
+     * Observers are called on the request thread.
      */
     public static void notifyObserver(Object obj) {
         for (Observer observer : observers) {

@@ -27,8 +27,8 @@ public class DispUtilModel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (res.getConfiguration().fontScale != 1.0f)
                 configuration.fontScale = 1.0f;
-            // Only on M and later is the density also overwritten, using the metrics density of
-            // the default display.
+            // Only on M and later is the density also overwritten, with the default display's
+            // initial density, so a display size the user changed doesn't apply.
             configuration.densityDpi = getScreenDisplayDensity(context);
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         } else {
@@ -69,7 +69,7 @@ public class DispUtilModel {
     private static int getScreenDisplayDensity(Context context)
             throws ClassNotFoundException, InvocationTargetException, IllegalAccessException, NoSuchMethodException {
         // If the window service is null, dm keeps its default fields and that densityDpi is
-        // returned.
+        // the fallback.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         if (wm != null)
@@ -82,8 +82,9 @@ public class DispUtilModel {
         Object wms = m.invoke(c);
         Method f2 = wms.getClass().getMethod("getInitialDisplayDensity", int.class);
         f2.setAccessible(true);
-        // The reflected f2 is never invoked; the result comes only from the display metrics, yet
-        // the reflection steps can still throw.
-        return dm.densityDpi;
+        // The initial density of the built-in screen; the window manager answers -1 for a
+        // display it doesn't know, and then the current metrics' density is kept.
+        int initial = (int) f2.invoke(wms, Display.DEFAULT_DISPLAY);
+        return initial > 0 ? initial : dm.densityDpi;
     }
 }
