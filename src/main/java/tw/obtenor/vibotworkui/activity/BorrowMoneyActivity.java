@@ -91,13 +91,15 @@ public class BorrowMoneyActivity extends BaseActivity {
     private LocationTrack locationTrack;
 
     /**
-     * The consent dialog is shown on every resume. Agreeing in this mode is what loads the unit
-     * list through doLoanRecord.
+     * The consent dialog is shown on every resume, unless it is still showing. Agreeing in this
+     * mode is what loads the unit list through doLoanRecord.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        ShowDescription(false);
+        if (dialog == null || !dialog.isShowing()) {
+            ShowDescription(false);
+        }
     }
 
     @Override
@@ -163,10 +165,12 @@ public class BorrowMoneyActivity extends BaseActivity {
                         tvBMBorrowableLimit.setText("單位可借上限 $ " + "-1");
                     }
                 } else {
-                    // The cash branch reads memberPunchs without a size check, so it expects the
-                    // unit list to be loaded already.
                     checkType = true;
-                    tvBMBorrowableLimit.setText("單位可借上限 $ " + numberFormat.format(memberPunchs.get(checkUnit).getOverCash()));
+                    if (memberPunchs.size() != 0) {
+                        tvBMBorrowableLimit.setText("單位可借上限 $ " + numberFormat.format(memberPunchs.get(checkUnit).getOverCash()));
+                    } else {
+                        tvBMBorrowableLimit.setText("單位可借上限 $ " + "-1");
+                    }
                 }
             }
 
@@ -196,7 +200,11 @@ public class BorrowMoneyActivity extends BaseActivity {
             public void onClick(View view) {
                 // The button stays disabled while the request is checked and sent. Every rejection
                 // path and both server callbacks turn it back on, so a new branch that leaves it
-                // off blocks further submits.
+                // off blocks further submits. Until loanList has filled the labels that the checks
+                // read, the tap is ignored.
+                if (classDistanceAdapter == null) {
+                    return;
+                }
                 btnBMConfirmLoan.setEnabled(false);
                 LoanAddRequest request = new LoanAddRequest();
                 String loanAmount = etBMLoanAmount.getText().toString();
@@ -239,9 +247,13 @@ public class BorrowMoneyActivity extends BaseActivity {
                 }
 
                 // An empty field parses as 0 here. The check below then rejects it together with
-                // an explicit "0".
+                // an explicit "0". An amount too long for an int is over every limit.
                 if(!loanAmount.equals("")){
-                    loanAmountInt = Integer.parseInt(loanAmount);
+                    try {
+                        loanAmountInt = Integer.parseInt(loanAmount);
+                    } catch (NumberFormatException e) {
+                        loanAmountInt = Integer.MAX_VALUE;
+                    }
                 } else {
                     loanAmountInt = 0;
                 }
@@ -274,8 +286,7 @@ public class BorrowMoneyActivity extends BaseActivity {
                         }
                     }
 
-                        // The request fields are filled whether or not validation passed; only a
-                        // request with canPost set is sent.
+                    if (canPost) {
                         request.setMoney(loanAmountInt);
                         // checkUnit is the last selected index of spBMBorrowingUnit, so
                         // memberPunchs must hold at least checkUnit + 1 entries.
@@ -292,8 +303,6 @@ public class BorrowMoneyActivity extends BaseActivity {
                             request.setGps(String.valueOf(locationTrack.getLatitude()) + "," + String.valueOf(locationTrack.getLongitude()));
                         }
                         request.setUuid(getIMEIDeviceId(BorrowMoneyActivity.this));
-                        if(canPost) {
-
                             try {
                                 WSClient wsClient = new WSClient(BorrowMoneyActivity.this);
                                 // The first callback handles success. Its OK button opens the loan
@@ -342,7 +351,7 @@ public class BorrowMoneyActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
+                    }
                 }
             }
         });
@@ -410,7 +419,7 @@ public class BorrowMoneyActivity extends BaseActivity {
         }
         // The borrower's name is inserted as bold colored HTML into each clause of the second
         // page.
-        String ss = "<font color=\"#226CB2\"><b>" + loginResponse.getName() + "</b></font>";
+        String ss = "<font color=\"#226CB2\"><b>" + (loginResponse != null && loginResponse.getName() != null ? loginResponse.getName() : "") + "</b></font>";
         setHtml(tvSDC2_1, ss + " 同意雇主將此次借款款項經由VT-work APP子系統(指定轉匯)直接轉至指定受款人薪資帳戶，並自" + ss + "次月應領之工資中直接扣除。");
         setHtml(tvSDC2_2, ss + " 清楚瞭解VT-work APP系統指定轉匯相關規範，本同意書如有虛偽或糾紛情事，借款人願負法律責任，自行與受款人釐清處理，概與貸與人即雇主無涉。 ");
         setHtml(tvSDC2_3, "本同意書一經簽認即適用指定轉匯之給付， " + ss + " 與指定受款人之匯款帳戶若有變動，或欲改變領款方式，將主動通知雇主，若未事前通知致兩造雙方權益受損應自行負責，概與系統平台業者無涉。 ");

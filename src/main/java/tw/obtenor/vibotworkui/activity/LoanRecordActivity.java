@@ -113,11 +113,13 @@ public class LoanRecordActivity extends BaseActivity {
 
     /**
      * Reloads the pending (status 0) list on every resume, including on first display, so the
-     * summary and list always open on the pending view.
+     * summary, list and highlighted tab always open on the pending view.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        init();
+        checkTextColor(tvLRUnclaimed);
         status = 0;
         doLoanRecord(status);
     }
@@ -146,11 +148,11 @@ public class LoanRecordActivity extends BaseActivity {
             e.printStackTrace();
         }
         // For the current month the range ends yesterday, for example 03-01~03-14 when today is
-        // the 15th. On the 1st of the month this prints day 00, because nothing wraps to the
-        // previous month.
+        // the 15th. On the 1st of the month yesterday is the previous month's last day.
         if (DateTime.today().getYear() == dateTime.getYear() && DateTime.today().getMonth() == dateTime.getMonth()) {
-            tvLRDateInterval.setText("統計日期:" + String.format("%02d", dateTime.getMonth()) + "-" + String.format("%02d", dateTime.getDay()) + "~" + String.format("%02d", DateTime.today().getMonth())
-                    + "-" + String.format("%02d", DateTime.today().getDay() - 1));
+            DateTime yesterday = DateTime.today().subtract(DateTime.DateTimePart.Day, 1);
+            tvLRDateInterval.setText("統計日期:" + String.format("%02d", dateTime.getMonth()) + "-" + String.format("%02d", dateTime.getDay()) + "~" + String.format("%02d", yesterday.getMonth())
+                    + "-" + String.format("%02d", yesterday.getDay()));
         } else {
             // For a past month the range ends on the last day: first of the month plus one month
             // minus one day, for example 02-01 + 1 month − 1 day = 02-29 in a leap year.
@@ -467,6 +469,8 @@ public class LoanRecordActivity extends BaseActivity {
                         tvLRDate.setText(year + "/" + String.format("%02d", monthOfYear));
                         Log.d("vibotjack", " onDateSet date:" + LoanRecordActivity.this.date.toString("yyyy-MM-dd"));
                         checkDate();
+                        init();
+                        checkTextColor(tvLRUnclaimed);
                         status = 0;
                         doLoanRecord(status);
                     }
@@ -515,9 +519,11 @@ public class LoanRecordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoanRecordActivity.this, BorrowMoneyActivity.class);
-                // Passes the total over-cash figure from the last response. This is null until the
-                // first load has returned.
-                intent.putExtra("pay", loanListResponse.getTotalOverCash());
+                // Passes the total over-cash figure from the last response, once the first load has
+                // returned.
+                if (loanListResponse != null) {
+                    intent.putExtra("pay", loanListResponse.getTotalOverCash());
+                }
                 startActivity(intent);
                 finish();
             }

@@ -30,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -161,6 +162,98 @@ public class LoanTest extends AppTest {
         assertTrue(dialogText().contains("無法取消此筆借支\n因結算統整緣故，無法取消上週所申請的借支項目！"));
         waitFor(() -> true);
         assertEquals(0, Backend.find(backend.list("loans"), "loanId", 4).get("status").getAsInt());
+    }
+
+    @Test
+    public void aConfirmTappedBeforeTheUnitsArriveIsIgnored() {
+        main.findViewById(R.id.llSLoanableBalance).performClick();
+        BorrowMoneyActivity borrow = Robolectric.buildActivity(BorrowMoneyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSDCIAgree).performClick();
+        ((EditText) borrow.findViewById(R.id.etBMLoanAmount)).setText("200");
+        borrow.findViewById(R.id.btnBMConfirmLoan).performClick();
+        waitFor(() -> ((Spinner) borrow.findViewById(R.id.spBMBorrowingUnit)).getCount() == 2);
+        assertTrue(borrow.findViewById(R.id.btnBMConfirmLoan).isEnabled());
+        assertEquals(4, backend.list("loans").size());
+    }
+
+    @Test
+    public void aMemberWithNoUnitsIsToldTheAmountIsOverTheLimit() {
+        BorrowMoneyActivity borrow = openFormWithoutUnits();
+        ((EditText) borrow.findViewById(R.id.etBMLoanAmount)).setText("200");
+        borrow.findViewById(R.id.btnBMConfirmLoan).performClick();
+        assertTrue(dialogText().contains("借支金額超過可借上限"));
+        waitFor(() -> true);
+        assertEquals(4, backend.list("loans").size());
+    }
+
+    @Test
+    public void aMemberWithNoUnitsChoosingCashSeesNoUnitLimit() {
+        BorrowMoneyActivity borrow = openFormWithoutUnits();
+        ((Spinner) borrow.findViewById(R.id.spBMWithdrawalMethod)).setSelection(1);
+        waitFor(() -> text(borrow, R.id.tvBMBorrowableLimit).equals("單位可借上限 $ -1"));
+    }
+
+    @Test
+    public void anAmountTooLongForAnIntIsOverTheLimit() {
+        BorrowMoneyActivity borrow = openForm(2);
+        ((EditText) borrow.findViewById(R.id.etBMLoanAmount)).setText("12345678901");
+        borrow.findViewById(R.id.btnBMConfirmLoan).performClick();
+        assertTrue(dialogText().contains("借支金額超過可借上限"));
+        waitFor(() -> true);
+        assertEquals(4, backend.list("loans").size());
+    }
+
+    @Test
+    public void theConsentOpensWhenTheAppCameBackWithoutTheLoginInMemory() {
+        // the system ended the app's process: the uid is kept, the login answer is not
+        UserDataManager.getInstance().setLoginResponse(null);
+        main.findViewById(R.id.llSLoanableBalance).performClick();
+        BorrowMoneyActivity borrow = Robolectric.buildActivity(BorrowMoneyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.llSDC2).performClick();
+        assertTrue(dialogText().contains("同意雇主將此次借款款項"));
+        dialog.findViewById(R.id.btnSDCIAgree).performClick();
+        waitFor(() -> ((Spinner) borrow.findViewById(R.id.spBMBorrowingUnit)).getCount() == 2);
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheConsentKeepsOneDialogThatAgreeingCloses() {
+        main.findViewById(R.id.llSLoanableBalance).performClick();
+        ActivityController<BorrowMoneyActivity> controller = Robolectric.buildActivity(BorrowMoneyActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller.pause().stop().restart().start().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSDCIAgree).performClick();
+        waitFor(() -> ((Spinner) controller.get().findViewById(R.id.spBMBorrowingUnit)).getCount() == 2);
+        assertEquals("", dialogText());
+    }
+
+    @Test
+    public void returningToTheRecordsHighlightsThePendingTabItShows() {
+        main.findViewById(R.id.llSCurrentBorrowing).performClick();
+        ActivityController<LoanRecordActivity> controller = Robolectric.buildActivity(LoanRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LoanRecordActivity records = controller.get();
+        records.findViewById(R.id.tvLRCancelled).performClick();
+        waitFor(() -> text(records, R.id.tvLRcurrentSalary1).equals("可借總額"));
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> text(records, R.id.tvLRcurrentSalary1).equals("已撥款"));
+        assertEquals(Color.WHITE, ((TextView) records.findViewById(R.id.tvLRUnclaimed)).getCurrentTextColor());
+        assertEquals(records.getColor(R.color.u_btn_bg), ((TextView) records.findViewById(R.id.tvLRCancelled)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theBorrowIconTappedBeforeTheRecordsArriveOpensTheForm() {
+        main.findViewById(R.id.llSCurrentBorrowing).performClick();
+        LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        records.findViewById(R.id.ivLRRightImage).performClick();
+        assertEquals(BorrowMoneyActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> true);
+    }
+
+    /** The form for a member bound to no unit, once its totals have arrived. */
+    private BorrowMoneyActivity openFormWithoutUnits() {
+        backend.list("bindings").asList().removeIf(b -> b.getAsJsonObject().get("uid").getAsInt() == 1);
+        BorrowMoneyActivity borrow = openForm(0);
+        waitFor(() -> text(borrow, R.id.tvBMTotal).startsWith("$ "));
+        return borrow;
     }
 
     /** The salary tab's loanable box opens the form behind the consent; agreeing loads the member's units. */
