@@ -88,8 +88,8 @@ public class AddLeaveActivity extends BaseActivity {
                 }else {
                     String[] tempStartSplit = startDateStr.split(" ");
                     String[] tempEndSplit = endDateStr.split(" ");
-                    // Both ends default to today, so if parsing fails the range falls back to a
-                    // single day.
+                    // A label that fails to parse (the start label cleared after an order error)
+                    // asks for a date, and nothing is sent.
                     DateTime start = DateTime.today();
                     DateTime end = DateTime.today();
                     try {
@@ -99,6 +99,8 @@ public class AddLeaveActivity extends BaseActivity {
                         end = DateTime.parse(tempEndSplit[0] + "-0-0-0-0");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new MaterialDialogFeatures().showTextDialog(AddLeaveActivity.this, R.string.dialog_msg_error, R.string.dialog_leave_date);
+                        return;
                     }
                     long runStartTime = start.getTime().getTimeInMillis();
                     long runEndTime = end.getTime().getTimeInMillis();
@@ -121,8 +123,8 @@ public class AddLeaveActivity extends BaseActivity {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                                    // Clearing the start label forces a new pick; until then the
-                                    // start text is empty and parses to today.
+                                    // Clearing the start label forces a new pick; until then a
+                                    // save asks for a date.
                                     tvALStartDate.setText("");
                                     dialog.dismiss();
                                 }

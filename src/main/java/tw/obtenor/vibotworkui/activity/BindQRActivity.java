@@ -13,6 +13,8 @@ import cn.bingoogolapple.qrcode.core.BarcodeType;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import tw.obtenor.vibotworkui.R;
 import tw.obtenor.vibotworkui.features.MaterialDialogFeatures;
 import tw.obtenor.vibotworkui.intentfaces.ICallback;
@@ -76,8 +78,8 @@ public class BindQRActivity extends BaseActivity implements QRCodeView.Delegate 
             Log.d("obtenor", "QR:" + result);
             // The code must have at least six "&"-separated fields. Only the first three are read,
             // in the order unit, punch, company, each taking the text after "=". For example,
-            // "u=1&p=2&c=3&x&y&z" gives unit "1", punch "2" and company "3". Fewer fields show the
-            // QR error dialog instead.
+            // "u=1&p=2&c=3&x&y&z" gives unit "1", punch "2" and company "3". Fewer fields, or one of
+            // the three without its value, show the QR error dialog instead.
             if (QRResult.length != 0 && QRResult.length >= 6) {
                 String[] QRUnitId = QRResult[0].split("=");
                 String[] QRPunchId = QRResult[1].split("=");
@@ -86,9 +88,14 @@ public class BindQRActivity extends BaseActivity implements QRCodeView.Delegate 
                 if (UserDataManager.getInstance().getUid(this) != null) {
                     BoundClassRequest boundClassRequest = new BoundClassRequest();
                     boundClassRequest.setUid(UserDataManager.getInstance().getUid(this));
-                    boundClassRequest.setCompanyId(QRCompanyId[1]);
-                    boundClassRequest.setPunchId(QRPunchId[1]);
-                    boundClassRequest.setUnitId(QRUnitId[1]);
+                    try {
+                        boundClassRequest.setCompanyId(QRCompanyId[1]);
+                        boundClassRequest.setPunchId(QRPunchId[1]);
+                        boundClassRequest.setUnitId(QRUnitId[1]);
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                        new MaterialDialogFeatures().showTextDialog(this, R.string.dialog_msg_error, R.string.dialog_qr_code_error);
+                        return;
+                    }
                     try {
                         WSClient wsClient = new WSClient(this);
                         wsClient.boundClass(boundClassRequest, new ICallback<Response>() {
@@ -100,11 +107,14 @@ public class BindQRActivity extends BaseActivity implements QRCodeView.Delegate 
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MaterialDialogFeatures materialDialogFeatures = new MaterialDialogFeatures();
-                                            materialDialogFeatures.showResponseContentDialog(BindQRActivity.this,R.string.msg_ok,data.getMessage());
-                                            // After a successful bind the scanner closes. After an
-                                            // error it stays open.
-                                            finish();
+                                            // After a successful bind the scanner closes once its
+                                            // message is dismissed. After an error it stays open.
+                                            new MaterialDialog.Builder(BindQRActivity.this)
+                                                    .title(R.string.msg_ok)
+                                                    .content(data.getMessage() == null ? "" : data.getMessage())
+                                                    .positiveText(R.string.msg_ok)
+                                                    .dismissListener(dialog -> finish())
+                                                    .show();
                                         }
                                     });
                                 }

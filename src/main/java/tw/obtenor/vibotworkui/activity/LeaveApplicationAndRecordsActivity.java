@@ -145,6 +145,9 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
         llLAARMonthlyLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // These tab handlers read calendarAdapter and responses, which the first load sets,
+                // so a tap made before it has returned is ignored.
+                if (calendarAdapter == null) return;
                 type = 1;
                 initClassification();
                 tvLAARMonthlyLeaveTitle.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_btn_bg));
@@ -153,8 +156,6 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
                 // adapter built from the chosen array.
                 calendarAdapter.setTypeUpdate();
                 calendarAdapter.notifyDataSetChanged();
-                // These tab handlers read responses, so a tap made before the first load has
-                // returned has no data to show.
                 setMonthView(responses.getArray1());
                 // The row list belongs to a tapped day, so switching category hides it until a day
                 // is tapped again.
@@ -165,6 +166,7 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
         llLAARMonthlySickLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (calendarAdapter == null) return;
                 type = 2;
                 initClassification();
                 tvLAARMonthlySickLeaveTitle.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_btn_bg));
@@ -179,6 +181,7 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
         llLAARToleranceMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (calendarAdapter == null) return;
                 type = 3;
                 initClassification();
                 tvLAARToleranceMonthTitle.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_btn_bg));
@@ -193,6 +196,7 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
         llClosedThisMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (calendarAdapter == null) return;
                 type = 4;
                 initClassification();
                 tvClosedThisMonthTitle.setTextColor(ContextCompat.getColor(LeaveApplicationAndRecordsActivity.this, R.color.u_btn_bg));

@@ -369,19 +369,17 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
                                 int h3i = Integer.parseInt(h3);
                                 int h4i = Integer.parseInt(h4);
 
-                                // getHeight()/100 is integer division, so a 450 px bar area gives
-                                // 4 - 0.1 = 3.9. The (int) cast applies to nowHigh before the
-                                // multiply, so each bar is 3 px per percent, e.g. 25% gives 75 px.
-                                // Before layout the height is 0, and every bar comes out 0 px
-                                // tall.
-                                double nowHigh = (llProportion.getHeight()/100)-0.1;
+                                // The pixel step per percent: a 450 px bar area gives 4.5 - 0.1
+                                // = 4.4, so 25% gives 110 px. Before layout the height is 0, and
+                                // every bar comes out 0 px tall.
+                                double nowHigh = Math.max((llProportion.getHeight()/100.0)-0.1, 0);
                                 // Bars use a fixed 30 px width. Their height is the rounded
                                 // whole-number percentage of totalPeople times the per-percent
-                                // pixel step.
-                                vLWDNewProportionNumber1.setLayoutParams(new LinearLayout.LayoutParams(30, (int)nowHigh*h1i));
-                                vLWDNewProportionNumber2.setLayoutParams(new LinearLayout.LayoutParams(30, (int)nowHigh*h2i));
-                                vLWDNewProportionNumber3.setLayoutParams(new LinearLayout.LayoutParams(30, (int)nowHigh*h3i));
-                                vLWDNewProportionNumber4.setLayoutParams(new LinearLayout.LayoutParams(30, (int)nowHigh*h4i));
+                                // pixel step, cut to whole pixels.
+                                vLWDNewProportionNumber1.setLayoutParams(new LinearLayout.LayoutParams(30, (int)(nowHigh*h1i)));
+                                vLWDNewProportionNumber2.setLayoutParams(new LinearLayout.LayoutParams(30, (int)(nowHigh*h2i)));
+                                vLWDNewProportionNumber3.setLayoutParams(new LinearLayout.LayoutParams(30, (int)(nowHigh*h3i)));
+                                vLWDNewProportionNumber4.setLayoutParams(new LinearLayout.LayoutParams(30, (int)(nowHigh*h4i)));
 
                                 // The adapter reads the prizeMember field, so the field must be
                                 // replaced before notifyDataSetChanged. The ListView is then

@@ -143,6 +143,8 @@ public class LottoWinningDetailedActivity extends BaseActivity {
         btnPrizeMember1.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap before the lotteryDetail callback has set ldResponse is ignored.
+                if (ldResponse == null) return;
                 // false selects the first list. getView then shows a numeric rank on every row.
                 checkListType = false;
                 tvLottoListTitle.setVisibility (View.GONE);
@@ -151,8 +153,7 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                 btnPrizeMember2.setBackground (ContextCompat.getDrawable (LottoWinningDetailedActivity.this, R.drawable.btn_bg_gery_ring_right));
                 btnPrizeMember1.setTextColor (ContextCompat.getColor (LottoWinningDetailedActivity.this, R.color.white));
                 btnPrizeMember2.setTextColor (ContextCompat.getColor (LottoWinningDetailedActivity.this, R.color.u_text_grey3));
-                // This reads ldResponse, which is set only by the lotteryDetail callback. A click
-                // before that callback arrives has no response to read.
+                // This reads ldResponse, which is set only by the lotteryDetail callback.
                 prizeMember = ldResponse.getPrizeMember ();
                 adapter.notifyDataSetChanged ();
                 ListViewFragment.setListViewHeightBasedOnChildren (lvLWDListOfWinners);
@@ -165,6 +166,7 @@ public class LottoWinningDetailedActivity extends BaseActivity {
         btnPrizeMember2.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ldResponse == null) return;
                 // true selects the second list. getView then labels row 0 "起會人".
                 checkListType = true;
                 tvLottoListTitle.setVisibility (View.VISIBLE);
@@ -306,21 +308,19 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                                         int p2 = Integer.parseInt ( per2.replace ( "%", "" ) );
                                         int p3 = Integer.parseInt ( per3.replace ( "%", "" ) );
                                         int p4 = Integer.parseInt ( per4.replace ( "%", "" ) );
-                                        // This is the pixel height per percent. getHeight() / 100
-                                        // is integer division, so a height of 450 gives 4, minus
-                                        // 0.1 is 3.9, and the cast gives 3. A height of 0 (not yet
-                                        // measured) gives -0.1, which casts to 0, so every bar is
-                                        // then 0 pixels tall.
-                                        int propor = (int) ((llProportion.getHeight () / 100) - 0.1);
+                                        // This is the pixel height per percent: a height of 450
+                                        // gives 4.5 minus 0.1, so 4.4. A height of 0 (not yet
+                                        // measured) gives 0, so every bar is then 0 pixels tall.
+                                        double propor = Math.max ((llProportion.getHeight () / 100.0) - 0.1, 0);
 
                                         // Each bar's height is the scale step times its
-                                        // percentage. The width is a fixed 30 pixels. The new
-                                        // LayoutParams replace any width or height the bar had in
-                                        // the layout file.
-                                        vLWDProportionNumber1.setLayoutParams ( new LinearLayout.LayoutParams ( 30, propor * p1 ) );
-                                        vLWDProportionNumber2.setLayoutParams ( new LinearLayout.LayoutParams ( 30, propor * p2 ) );
-                                        vLWDProportionNumber3.setLayoutParams ( new LinearLayout.LayoutParams ( 30, propor * p3 ) );
-                                        vLWDProportionNumber4.setLayoutParams ( new LinearLayout.LayoutParams ( 30, propor * p4 ) );
+                                        // percentage, cut to whole pixels. The width is a fixed 30
+                                        // pixels. The new LayoutParams replace any width or height
+                                        // the bar had in the layout file.
+                                        vLWDProportionNumber1.setLayoutParams ( new LinearLayout.LayoutParams ( 30, (int) (propor * p1) ) );
+                                        vLWDProportionNumber2.setLayoutParams ( new LinearLayout.LayoutParams ( 30, (int) (propor * p2) ) );
+                                        vLWDProportionNumber3.setLayoutParams ( new LinearLayout.LayoutParams ( 30, (int) (propor * p3) ) );
+                                        vLWDProportionNumber4.setLayoutParams ( new LinearLayout.LayoutParams ( 30, (int) (propor * p4) ) );
 
                                         // The adapter is attached only once a winner list arrives.
                                         // Until then, the ListView has no adapter.

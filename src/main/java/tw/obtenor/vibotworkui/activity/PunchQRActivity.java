@@ -96,7 +96,7 @@ public class PunchQRActivity extends BaseActivity implements QRCodeView.Delegate
                 deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
-        Log.d("deviceId", deviceId);
+        Log.d("deviceId", String.valueOf(deviceId));
         return deviceId;
     }
 

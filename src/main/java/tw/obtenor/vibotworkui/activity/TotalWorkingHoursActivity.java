@@ -123,9 +123,8 @@ public class TotalWorkingHoursActivity extends BaseActivity {
                             public void run() {
                                 tvTWHTotalWorkHour.setText(response.getTotalHours()+" hrs");
                                 tvTWHWaitingHoursHour.setText(response.getWaitingHours()+" hrs");
-                                // Totals update on every reply, but the list is replaced only when
-                                // the reply includes works; otherwise the previous month's rows
-                                // stay.
+                                // Totals update on every reply, and the list is replaced by the
+                                // reply's works; a reply without works empties it.
                                 if(response.getWorks() != null){
                                     works = response.getWorks();
                                     // A one-column grid lays the entries out as a single vertical
@@ -133,6 +132,9 @@ public class TotalWorkingHoursActivity extends BaseActivity {
                                     rvTWHDate.setLayoutManager(new GridLayoutManager(TotalWorkingHoursActivity.this, 1));
                                     rvTWHDate.setAdapter(adapter);
                                     rvTWHDate.setHasFixedSize(true);
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    works = new ArrayList<>();
                                     adapter.notifyDataSetChanged();
                                 }
 

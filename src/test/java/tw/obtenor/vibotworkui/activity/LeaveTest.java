@@ -122,6 +122,23 @@ public class LeaveTest extends AppTest {
         assertEquals(Arrays.asList(), stored(9));
     }
 
+    @Test
+    public void aTabTappedBeforeTheMonthArrivesIsIgnored() {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("check", "user")).setup().get();
+        LeaveApplicationAndRecordsActivity screen;
+        synchronized (backend) {
+            // The month's leaves are still on their way.
+            screen = Robolectric.buildActivity(LeaveApplicationAndRecordsActivity.class,
+                    new Intent(main, LeaveApplicationAndRecordsActivity.class)).setup().get();
+            screen.findViewById(R.id.llLAARMonthlySickLeave).performClick();
+        }
+        waitFor(() -> !text(screen, R.id.tvLAARMonthlyLeave).isEmpty());
+        assertEquals(Arrays.asList("3", "1", "1", "1"), counts(screen));
+        assertEquals(days(1, 5, 12), ringed(screen));
+    }
+
     /** Member 1 opens the leave calendar from the personal page, as its entry does. */
     private static ActivityController<LeaveApplicationAndRecordsActivity> open() {
         logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,6 +115,71 @@ public class LottoTest extends AppTest {
         assertTrue(shown, shown.contains("共 1 筆\n匹配\n第00043期\n" + date.minusDays(1) + " 10:15:00\n02\n09\n16\n"));
         assertTrue(shown, shown.contains("1\n王 * 明\nA * * * * *6789\n第00043期\n7000\n"));
         assertTrue(shown, shown.contains("2\n陳 * 玲\nB * * * * *6782\n第00043期\n7000\n"));
+    }
+
+    /** Once period 43's detail shows: the bar area's height, then the height set on each bar. */
+    private static int[] bars(Activity detail, int area, int... bars) {
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("第 00043 期"));
+        int[] heights = new int[bars.length + 1];
+        heights[0] = detail.findViewById(area).getHeight();
+        for (int i = 0; i < bars.length; i++) {
+            heights[i + 1] = detail.findViewById(bars[i]).getLayoutParams().height;
+        }
+        return heights;
+    }
+
+    @Test
+    public void aPeriodsBarsTakeTheirShareOfTheArea() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn(main, "A123456789", "pass1234");
+        LottoNewWinningDetailedActivity detail;
+        synchronized (backend) {
+            // The screen is laid out while the detail is still on its way, as on a phone.
+            detail = Robolectric.buildActivity(LottoNewWinningDetailedActivity.class,
+                    new Intent(main, LottoNewWinningDetailedActivity.class).putExtra("id", "43")).setup().get();
+            shown(detail.getWindow().getDecorView());
+        }
+        // Period 43: of 3 tickets, 1 matched two numbers (33%) and 2 matched three (67%).
+        int[] h = bars(detail, R.id.llNewProportion, R.id.vLWDNewProportionNumber1, R.id.vLWDNewProportionNumber2,
+                R.id.vLWDNewProportionNumber3, R.id.vLWDNewProportionNumber4);
+        assertTrue(h[0] > 0);
+        assertEquals(0, h[1]);
+        assertEquals(0, h[2]);
+        assertEquals(0.33 * h[0], h[3], 0.1 * h[0]);
+        assertEquals(0.67 * h[0], h[4], 0.1 * h[0]);
+    }
+
+    @Test
+    public void theOlderDetailMasksTheWinnersAndDrawsTheBars() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn(main, "A123456789", "pass1234");
+        LottoWinningDetailedActivity detail;
+        synchronized (backend) {
+            detail = Robolectric.buildActivity(LottoWinningDetailedActivity.class,
+                    new Intent(main, LottoWinningDetailedActivity.class).putExtra("id", "43")).setup().get();
+            shown(detail.getWindow().getDecorView());
+        }
+        int[] h = bars(detail, R.id.llProportion, R.id.vLWDProportionNumber1, R.id.vLWDProportionNumber2,
+                R.id.vLWDProportionNumber3, R.id.vLWDProportionNumber4);
+        assertEquals(0.33 * h[0], h[3], 0.1 * h[0]);
+        assertEquals(0.67 * h[0], h[4], 0.1 * h[0]);
+
+        String shown = shown(detail.findViewById(R.id.lvLWDListOfWinners));
+        assertTrue(shown, shown.contains("1\n王 * 明\nA * * * * *6789\n") && shown.contains("2\n陳 * 玲\nB * * * * *6782\n"));
+        assertTrue(shown, !shown.contains("王小明") && !shown.contains("陳美玲"));
+    }
+
+    @Test
+    public void theOlderDetailsTabsWaitForTheDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn(main, "A123456789", "pass1234");
+        LottoWinningDetailedActivity detail = Robolectric.buildActivity(LottoWinningDetailedActivity.class,
+                new Intent(main, LottoWinningDetailedActivity.class).putExtra("id", "99")).setup().get();
+        waitFor(() -> dialogText().contains("尚未公布得獎名單"));
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.btnPrizeMember1).performClick();
+        detail.findViewById(R.id.btnPrizeMember2).performClick();
+        assertEquals(null, ((ListView) detail.findViewById(R.id.lvLWDListOfWinners)).getAdapter());
     }
 
     @Test

@@ -54,6 +54,8 @@ public class UnitBindingTest extends AppTest {
         assertEquals(BindQRActivity.class.getName(), next.getComponent().getClassName());
 
         BindQRActivity bind = scanToBind(next, "u=2&p=21&c=102&m=203&t=A&d=2024-01-01");
+        waitFor(() -> dialogText().contains("綁定成功"));
+        ShadowDialog.getLatestDialog().dismiss();
         waitFor(bind::isFinishing);
         main.pause().resume();
         waitFor(() -> texts(main.get().findViewById(R.id.flMainContainer)).contains("信義店"));
@@ -70,6 +72,15 @@ public class UnitBindingTest extends AppTest {
     @Test
     public void aShortQrTextShowsTheMessageAndBindsNothing() {
         BindQRActivity bind = scanToBind(new Intent(), "u=2&p=21&c=102");
+        assertTrue(dialogText().contains("QR Code 格式錯誤，請掃描單位的綁定 QR Code"));
+        assertTrue(!bind.isFinishing());
+        assertEquals(3, backend.list("bindings").size());
+    }
+
+    @Test
+    public void aFieldWithoutItsValueShowsTheMessageAndBindsNothing() {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");
+        BindQRActivity bind = scanToBind(new Intent(), "u=2&p&c=102&m=203&t=A&d=2024-01-01");
         assertTrue(dialogText().contains("QR Code 格式錯誤，請掃描單位的綁定 QR Code"));
         assertTrue(!bind.isFinishing());
         assertEquals(3, backend.list("bindings").size());
