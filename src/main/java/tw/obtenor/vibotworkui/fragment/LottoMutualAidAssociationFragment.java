@@ -39,6 +39,11 @@ public class LottoMutualAidAssociationFragment extends Fragment {
     private Activity activity;
     private FrameLayout youtube_fragment;
     private boolean checkTime = true;
+    /**
+     * The running countdown thread; cleared in onPause, so that thread ends and onResume starts
+     * the only one.
+     */
+    private volatile Thread secondThread;
     private RelativeLayout rlFLMAAYT,rlBlock1FLMAAWaitingForDraw;
     private TextView  tvBlock32Average, tvBlock32AwardAmount, tvBlock21LottoRWinningDate, tvBlock22LottoRBettingTime,
             tvBlock31LottoRJackpotBonus,tvBlock1FLMAACountdownTime,tvBlock1FLMAACountdownTimeMessage,tvBlock22LottoRMyNumber1,tvBlock22LottoRMyNumber2,tvBlock22LottoRMyNumber3
@@ -61,6 +66,7 @@ public class LottoMutualAidAssociationFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        secondThread = null;
     }
     @Override
     public void onResume() {
@@ -119,13 +125,14 @@ public class LottoMutualAidAssociationFragment extends Fragment {
 
     /**
      * Each call starts a new background thread that wakes once a second for as long as checkTime
-     * stays true, and posts the display update to the UI thread.
+     * stays true and it is still the current secondThread, and posts the display update to the UI
+     * thread.
      */
     private void doSecond() {
-        new Thread(new Runnable() {
+        secondThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (checkTime) {
+                while (checkTime && secondThread == Thread.currentThread()) {
                     try{
                         Thread.sleep(1000);
                         // Views may only be touched on the UI thread. This relies on activity
@@ -172,7 +179,8 @@ public class LottoMutualAidAssociationFragment extends Fragment {
                     }
                 }
             }
-        }).start();
+        });
+        secondThread.start();
     }
 
 }

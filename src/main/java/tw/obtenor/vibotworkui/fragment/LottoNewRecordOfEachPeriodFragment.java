@@ -172,18 +172,19 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
                                 // The prize value is truncated to an int for the progress ring,
                                 // e.g. 72.9 shows as 72.
                                 lineNew_progress.setProgress((int) response.getPrizes());
-                                // Only exactly zero shows the number with a percent sign. Values
-                                // from 1 up to but not including 60 show "選得好!".
-                                if(response.getPrizes() == 0){
+                                // Below 1 shows the number with a percent sign. Values from 1 up
+                                // to but not including 60 show "選得好!", 60 up to 90 "真不錯!",
+                                // and 90 or more "太幸運了吧!".
+                                if(response.getPrizes() < 1){
                                     tvNewLROEPOddsOfWinning.setText(String.valueOf(response.getPrizes())+" %");
                                     tvNewCircleProgressMessage.setText("加油!");
                                 }  else if (response.getPrizes() >= 1 && response.getPrizes() < 60) {
                                     tvNewLROEPOddsOfWinning.setText("選得好!");
                                     tvNewCircleProgressMessage.setText("不錯");
-                                }else if (response.getPrizes() >= 61 && response.getPrizes() < 90) {
+                                }else if (response.getPrizes() >= 60 && response.getPrizes() < 90) {
                                     tvNewLROEPOddsOfWinning.setText("真不錯!");
                                     tvNewCircleProgressMessage.setText("真棒");
-                                } else if (response.getPrizes() > 91) {
+                                } else if (response.getPrizes() >= 90) {
                                     tvNewLROEPOddsOfWinning.setText("太幸運了吧!");
                                     tvNewCircleProgressMessage.setText("優秀");
                                 }
@@ -207,6 +208,12 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
                                 time=time.add(DateTime.DateTimePart.Month, 1);
                                 time=time.subtract(DateTime.DateTimePart.Day,1);
 
+                                // A new month is shown unfiltered, so both filter buttons are
+                                // turned off.
+                                checkA = false;
+                                checkB = false;
+                                llLROEPFunction1.setBackground(ContextCompat.getDrawable(activity, R.color.white));
+                                llLROEPFunction2.setBackground(ContextCompat.getDrawable(activity, R.color.white));
                                 // Only a null list hides the list view. An empty list stays
                                 // visible with no rows.
                                 if (response.getLottery() != null) {

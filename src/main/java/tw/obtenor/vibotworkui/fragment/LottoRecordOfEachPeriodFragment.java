@@ -184,6 +184,11 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                                 DateTime dateTime1 = dateTime.add(DateTime.DateTimePart.Month, 1).subtract(DateTime.DateTimePart.Day, 1);
                                 tvLNSLottoStatisticsDateStatisticsDate.setText(dateTime.toString("MM-dd")+"~"+dateTime1.toString("MM-dd"));
 
+                                // A new month is shown unfiltered, so both filters are turned off.
+                                checkA = false;
+                                checkB = false;
+                                llLROEPFunction1.setBackground(ContextCompat.getDrawable(activity, R.color.white));
+                                llLROEPFunction2.setBackground(ContextCompat.getDrawable(activity, R.color.white));
                                 if(result.getLottery()!=null){
                                     lvLNSLottoJackpot.setVisibility(View.VISIBLE);
                                     lottery = (ArrayList<LotteryData>)result.getLottery();
@@ -224,9 +229,8 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                     if (checkA) {
                         checkA = false;
                         llLROEPFunction1.setBackground(ContextCompat.getDrawable(activity, R.color.white));
-                        // Turning filter one off restores the full list only when filter two is
-                        // also off. If filter two is on, nothing is redrawn here, so its filtered
-                        // list stays on screen.
+                        // Turning filter one off restores the full list; filter two is off
+                        // whenever filter one is on.
                         if (!checkA && !checkB) {
                             Gson gson = new Gson();
                             // copyData is still null if no successful response has arrived yet;
@@ -245,9 +249,10 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
 
                     } else {
                         checkA = true;
+                        checkB = false;
                         llLROEPFunction1.setBackground(ContextCompat.getDrawable(activity, R.drawable.btn_bg_org_ring_t));
-                        // The two filters act like radio buttons in look: turning one on clears
-                        // the other's highlight. The other's flag, however, is not cleared here.
+                        // The two filters act like radio buttons: turning one on clears the
+                        // other's flag and highlight.
                         llLROEPFunction2.setBackground(ContextCompat.getDrawable(activity, R.color.white));
                         Gson gson = new Gson();
                         LottoListResponse result = gson.fromJson(copyData, LottoListResponse.class);
@@ -296,10 +301,12 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                                 lvLNSLottoJackpot.setVisibility(View.VISIBLE);
                                 adapter.notifyDataSetChanged();
                             }
-                            adapter.notifyDataSetChanged();
+                            if (lottery != null)
+                                adapter.notifyDataSetChanged();
                         }
                     } else {
                         checkB = true;
+                        checkA = false;
                         llLROEPFunction1.setBackground(ContextCompat.getDrawable(activity, R.color.white));
                         llLROEPFunction2.setBackground(ContextCompat.getDrawable(activity, R.drawable.btn_bg_org_ring_t));
                         Gson gson = new Gson();

@@ -80,7 +80,7 @@ public class ReasonApplicationFragment extends Fragment {
         };
 
         // The punch list loads asynchronously, so punchData and the unit spinner stay empty until
-        // the response arrives. The submit handler indexes punchData directly.
+        // the response arrives. The submit handler ignores taps until there is a unit to pick.
         doPunchList(activity);
 
         UserDataManager.getInstance().setCheckBack(false);
@@ -88,6 +88,7 @@ public class ReasonApplicationFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (punchData == null || punchData.isEmpty()) return;
                 String reasonApplicationUnit = spReasonApplicationUnit.getSelectedItem().toString();
                 String reasonApplicationCause = spReasonApplicationCause.getSelectedItem().toString();
                 // The unit spinner's position indexes punchData directly. This works because
@@ -264,6 +265,7 @@ public class ReasonApplicationFragment extends Fragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     punchData = response.getPunchs();
                                     // An empty punch list yields an empty spinner, so nothing is
                                     // selectable as a unit.
@@ -273,9 +275,8 @@ public class ReasonApplicationFragment extends Fragment {
                                         punchLists[i] = punchData.get(i).getName();
 
                                     }
-                                    // getActivity is read again here, when the response arrives.
-                                    // It must still return the host, or the adapter has no
-                                    // context.
+                                    // getActivity is read again here, when the response arrives;
+                                    // a fragment that has left returns above.
                                     ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.support_simple_spinner_dropdown_item, punchLists);  //選項
                                     spReasonApplicationUnit.setAdapter(adapter);
                                     // Selects the first unit so that getSelectedItem has a value

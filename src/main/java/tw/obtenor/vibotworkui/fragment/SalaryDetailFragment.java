@@ -65,18 +65,30 @@ public class SalaryDetailFragment extends Fragment {
 
 
     /**
-     * No-argument constructor leaves date null.
+     * No-argument constructor, used when the system recreates the fragment; onCreate reads date
+     * back from the arguments.
      */
     public SalaryDetailFragment() {
     }
 
 
     /**
-     * The date is passed through the constructor rather than an arguments Bundle, so a fragment
-     * the system recreates gets null here.
+     * The date is also kept in the arguments Bundle, so a fragment the system recreates gets it
+     * back in onCreate.
      */
     public SalaryDetailFragment(String date) {
         this.date = date;
+        Bundle arguments = new Bundle();
+        arguments.putString("date", date);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (date == null && getArguments() != null) {
+            date = getArguments().getString("date");
+        }
     }
 
 
@@ -234,7 +246,7 @@ public class SalaryDetailFragment extends Fragment {
             if (companyDate.getSalaryOptions() != null && companyDate.getSalaryOptions().size() != 0) {
                 llAdditionSubtraction.setVisibility(View.VISIBLE);
             }
-            if (companyDate.getTypeOptions() != null && !"".equals(llWorkType)) {
+            if (companyDate.getTypeOptions() != null && companyDate.getTypeOptions().size() != 0) {
                 llWorkType.setVisibility(View.VISIBLE);
             }
 

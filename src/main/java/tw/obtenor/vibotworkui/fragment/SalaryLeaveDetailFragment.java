@@ -31,7 +31,8 @@ public class SalaryLeaveDetailFragment extends Fragment {
 
 
     /**
-     * No-argument constructor leaves leaveData null, and getCount would then throw.
+     * No-argument constructor, used when the system recreates the fragment; onCreate reads
+     * leaveData back from the arguments.
      */
     public SalaryLeaveDetailFragment(){
     }
@@ -44,9 +45,21 @@ public class SalaryLeaveDetailFragment extends Fragment {
 
     /**
      * The list comes from the caller and is not copied, so changes the caller makes show up here.
+     * It is also kept in the arguments Bundle for a fragment the system recreates.
      */
     public SalaryLeaveDetailFragment(ArrayList<LeaveData> l) {
         this.leaveData = l;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("leaveData", l);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (leaveData == null && getArguments() != null) {
+            leaveData = (ArrayList<LeaveData>) getArguments().getSerializable("leaveData");
+        }
     }
 
     @Override

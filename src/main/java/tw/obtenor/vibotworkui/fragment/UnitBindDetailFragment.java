@@ -63,12 +63,26 @@ public class UnitBindDetailFragment extends Fragment
     }
 
     /**
-     * Fields are read straight from workClass, so this screen needs this constructor; a fragment
-     * built with the no-argument constructor has a null workClass and fails on its first access.
+     * Fields are read straight from workClass, so this screen needs this constructor; it also keeps
+     * workClass in the arguments Bundle, which onCreate reads back when the system recreates the
+     * fragment with the no-argument constructor.
      */
     public UnitBindDetailFragment(WorkClass workClass)
     {
         this.workClass = workClass;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("workClass", workClass);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if(workClass == null && getArguments() != null)
+        {
+            workClass = (WorkClass)getArguments().getSerializable("workClass");
+        }
     }
 
     @Override

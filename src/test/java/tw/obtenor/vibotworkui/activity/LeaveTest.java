@@ -31,6 +31,8 @@ import java.util.List;
 
 import tw.obtenor.vibotworkui.AppTest;
 import tw.obtenor.vibotworkui.R;
+import tw.obtenor.vibotworkui.fragment.ReasonApplicationFragment;
+import tw.obtenor.vibotworkui.manager.IViewManager;
 import tw.obtenor.vibotworkui.model.time.DateTime;
 
 @Config(qualifiers = "w360dp-h760dp")
@@ -120,6 +122,44 @@ public class LeaveTest extends AppTest {
         assertTrue(dialogText().contains("尚未綁定任何單位"));
         assertFalse(add.isFinishing());
         assertEquals(Arrays.asList(), stored(9));
+    }
+
+    @Test
+    public void theOlderFormIgnoresASubmitWithNoUnitToPick() {
+        backend.list("bindings").asList().removeIf(b -> b.getAsJsonObject().get("uid").getAsInt() == 1);
+        MainActivity main = openReasonApplication();
+        waitFor(() -> ((Spinner) main.findViewById(R.id.spReasonApplicationUnit)).getAdapter() != null);
+        ((TextView) main.findViewById(R.id.tvReasonApplicationReason)).setText("回診");
+        main.findViewById(R.id.btnSubmitApplication).performClick();
+        waitFor(() -> true);
+        assertTrue(main.findViewById(R.id.btnSubmitApplication) != null);
+        assertEquals(Arrays.asList(), stored(9));
+    }
+
+    @Test
+    public void theOlderFormLeftBeforeItsUnitsArriveKeepsTheAppRunning() {
+        MainActivity main = openReasonApplication();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the units' answer reaches the UI thread before its log entry is sent
+        waitFor(() -> {
+            synchronized (backend) {
+                return backend.list("logs").toString().contains("punchList :");
+            }
+        });
+        waitFor(() -> true);
+        assertTrue(main.findViewById(R.id.spReasonApplicationUnit) == null);
+        assertFalse(main.isFinishing());
+    }
+
+    /** Member 1 on the older single-day leave form, opened above the personal page. */
+    private static MainActivity openReasonApplication() {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "A123456789", "pass1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("check", "user")).setup().get();
+        IViewManager.getInstance().switchFragment(new ReasonApplicationFragment());
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
     }
 
     /** Member 1 opens the leave calendar from the personal page, as its entry does. */

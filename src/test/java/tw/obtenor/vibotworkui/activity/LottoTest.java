@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +25,8 @@ import java.time.LocalDate;
 
 import tw.obtenor.vibotworkui.AppTest;
 import tw.obtenor.vibotworkui.R;
+import tw.obtenor.vibotworkui.fragment.LottoRecordOfEachPeriodFragment;
+import tw.obtenor.vibotworkui.manager.IViewManager;
 
 /**
  * The lottery, opened as the personal page does, against the seeded periods and picks: member 1
@@ -149,6 +155,86 @@ public class LottoTest extends AppTest {
         assertTrue(shown, shown.contains("第 00041 期") && shown.contains("第 00043 期") && !shown.contains("第 00042 期"));
         lotto.findViewById(R.id.llNewLROEPFunction2).performClick();
         assertTrue(shown(records).contains("第 00042 期"));
+    }
+
+    @Test
+    public void aMonthWonThreeTimesInFiveShowsItsTier() {
+        // two more periods last month: member 1 wins the first and misses the second
+        backend.list("lotteryPeriods").add(period(45, 7, "01", "02", "03"));
+        backend.list("lotteryPeriods").add(period(46, 9, "04", "05", "06"));
+        backend.list("lotteryPicks").add(pick(45, "01", "02", "03"));
+        backend.list("lotteryPicks").add(pick(46, "07", "08", "09"));
+        LottoActivity lotto = openLotto("A123456789", "pass1234");
+        waitFor(() -> dialogText().contains("恭喜"));
+        ShadowDialog.getLatestDialog().dismiss();
+        lotto.findViewById(R.id.tvLottoRecord).performClick();
+        View records = lotto.findViewById(R.id.flLottoContainer);
+        waitFor(() -> shown(records).contains("太幸運了吧!"));
+        lotto.findViewById(R.id.llNewSalaryLeft).performClick();
+        waitFor(() -> shown(records).contains("第 00046 期"));
+        String shown = shown(records);
+        assertTrue(shown, shown.contains("真不錯!\n參與期數:5\n已獲得期數:3\n"));
+    }
+
+    private static JsonObject period(int id, int day, String... numbers) {
+        JsonObject period = new JsonObject();
+        period.addProperty("lotteryId", id);
+        period.addProperty("month", -1);
+        period.addProperty("day", day);
+        period.add("numbers", new Gson().toJsonTree(numbers));
+        period.addProperty("pot", 5000);
+        period.addProperty("carried", 0);
+        period.addProperty("price", 100);
+        period.addProperty("organiser", 2);
+        return period;
+    }
+
+    private static JsonObject pick(int id, String... numbers) {
+        JsonObject pick = new JsonObject();
+        pick.addProperty("uid", 1);
+        pick.addProperty("lotteryId", id);
+        pick.add("numbers", new Gson().toJsonTree(numbers));
+        pick.addProperty("time", "09:00:00");
+        return pick;
+    }
+
+    /** Member 2 on the older records page, moved to last month (41 picked, 42 not, 43 won). */
+    private static MainActivity oldRecordsOfLastMonth() {
+        logIn(Robolectric.buildActivity(Activity.class).setup().get(), "B223456782", "pass5678");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IViewManager.getInstance().switchFragment(new LottoRecordOfEachPeriodFragment());
+        View records = main.findViewById(R.id.flMainContainer);
+        waitFor(() -> shown(records).contains("第 00044 期"));
+        main.findViewById(R.id.llSalaryLeft).performClick();
+        waitFor(() -> shown(records).contains("第 00041 期"));
+        return main;
+    }
+
+    @Test
+    public void theOldRecordsFiltersTakeTurnsAndTurningTheOnOneOffShowsAll() {
+        MainActivity main = oldRecordsOfLastMonth();
+        View records = main.findViewById(R.id.flMainContainer);
+        main.findViewById(R.id.llLROEPFunction1).performClick();
+        main.findViewById(R.id.llLROEPFunction2).performClick();
+        String shown = shown(records);
+        assertTrue(shown, shown.contains("第 00042 期") && !shown.contains("第 00041 期") && !shown.contains("第 00043 期"));
+        main.findViewById(R.id.llLROEPFunction2).performClick();
+        shown = shown(records);
+        assertTrue(shown, shown.contains("第 00041 期") && shown.contains("第 00042 期") && shown.contains("第 00043 期"));
+    }
+
+    @Test
+    public void theOldRecordsShowANewMonthUnfilteredAndTheFilterThenTurnsOn() {
+        MainActivity main = oldRecordsOfLastMonth();
+        View records = main.findViewById(R.id.flMainContainer);
+        main.findViewById(R.id.llLROEPFunction1).performClick();
+        main.findViewById(R.id.llSalaryRight).performClick();
+        waitFor(() -> shown(records).contains("第 00044 期"));
+        main.findViewById(R.id.llSalaryLeft).performClick();
+        waitFor(() -> shown(records).contains("第 00041 期"));
+        main.findViewById(R.id.llLROEPFunction1).performClick();
+        String shown = shown(records);
+        assertTrue(shown, shown.contains("第 00043 期") && !shown.contains("第 00041 期") && !shown.contains("第 00042 期"));
     }
 
     @Test

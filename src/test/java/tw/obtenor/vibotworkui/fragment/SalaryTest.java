@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +138,38 @@ public class SalaryTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.tvLDStatus) != null);
         assertEquals("同意", text(R.id.tvLDStatus));
         assertEquals(day1, text(R.id.tvLDDate));
+    }
+
+    @Test
+    public void aDaysDetailStillShowsAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> screen = recreatable();
+        days.performItemClick(days, 0, 0);
+        waitFor(() -> text(R.id.tvSalaryDetailTotal).equals("$ 2,490 元"));
+        main = screen.recreate().get();
+        waitFor(() -> text(R.id.tvSalaryDetailTotal).equals("$ 2,490 元"));
+        assertTrue(text(R.id.tvSalaryDetailDate).startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))));
+    }
+
+    @Test
+    public void aDaysLeavesStillShowAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> screen = recreatable();
+        int first = days.getCount() - 1;
+        days.performItemClick(days, first, first);
+        waitFor(() -> main.findViewById(R.id.lvSalaryLeave) != null);
+        main = screen.recreate().get();
+        waitFor(() -> main.findViewById(R.id.lvSalaryLeave) != null);
+        ListView leaves = main.findViewById(R.id.lvSalaryLeave);
+        assertEquals("事假\n" + YearMonth.now().atDay(1) + "\n汐止轉運站\n", texts(leaves.getAdapter().getView(0, null, leaves)));
+    }
+
+    /** The salary tab again, kept as a controller so the test can recreate it as the system does. */
+    private ActivityController<MainActivity> recreatable() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(main, MainActivity.class).putExtra("check", "salary")).setup();
+        main = screen.get();
+        days = main.findViewById(R.id.lvSalaryMonth);
+        waitFor(() -> days.getAdapter() != null);
+        return screen;
     }
 
     @Test

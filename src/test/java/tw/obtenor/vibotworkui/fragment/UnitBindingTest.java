@@ -105,6 +105,18 @@ public class UnitBindingTest extends AppTest {
         assertEquals(1, backend.list("bindings").get(1).getAsJsonObject().get("status").getAsInt());
     }
 
+    @Test
+    public void aUnitsDetailStillShowsAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> main = unitBinding();
+        ListView list = main.get().findViewById(R.id.lvUnitBinding);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> main.get().findViewById(R.id.llUnitReadConsent) != null);
+        MainActivity again = main.recreate().get();
+        waitFor(() -> again.findViewById(R.id.llUnitReadConsent) != null);
+        String detail = texts(again.findViewById(R.id.flMainContainer));
+        assertTrue(detail, detail.contains("新北市汐止區大同路三段200號\n") && detail.contains("陳建宏\n0933444555\n"));
+    }
+
     private static void consent(MainActivity main) {
         if (ShadowDialog.getLatestDialog() != null) {
             ShadowDialog.getLatestDialog().dismiss();

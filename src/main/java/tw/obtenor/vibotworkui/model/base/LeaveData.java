@@ -1,6 +1,8 @@
 package tw.obtenor.vibotworkui.model.base;
 
-public class LeaveData {
+import java.io.Serializable;
+
+public class LeaveData implements Serializable {
     private String status; // 未審核/同意/拒絕
     private String reason;
     private String date;

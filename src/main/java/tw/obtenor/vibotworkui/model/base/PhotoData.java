@@ -1,6 +1,8 @@
 package tw.obtenor.vibotworkui.model.base;
 
-public class PhotoData {
+import java.io.Serializable;
+
+public class PhotoData implements Serializable {
     private String photo; // 圖片網址
 
     public String getPhoto() {

@@ -1,9 +1,10 @@
 package tw.obtenor.vibotworkui.model.base;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 //工作單
-public class WorkClass {
+public class WorkClass implements Serializable {
     /**
      * Shares its first fields with ClassSubmission, and adds second contact, job title, hourly
      * pay, rating and photos.
