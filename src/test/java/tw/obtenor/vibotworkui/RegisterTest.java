@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,14 +22,21 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Map;
 
 import tw.obtenor.vibotworkui.activity.DisplayImageActivity;
 import tw.obtenor.vibotworkui.activity.LoginActivity;
@@ -144,14 +153,80 @@ public class RegisterTest extends AppTest {
         assertTrue(shadowOf((WebView) login.findViewById(R.id.wvTerms)).getLastLoadedUrl().endsWith("/use.php"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeDecodedIsLeftOut() throws Exception {
+        LoginActivity login = openRegister();
+        fill(login, "林新人", "C123456780", "secret1", "secret1");
+        choose(login, R.id.ivMugShot, notAPicture());
+        register(login);
+        assertEquals(backend.url() + "/files/head0.png", backend.list("members").get(2).getAsJsonObject().get("imageheadshot").getAsString());
+    }
+
+    @Test
+    public void aPictureThatCannotBeOpenedIsLeftOut() throws Exception {
+        LoginActivity login = openRegister();
+        fill(login, "林新人", "C123456780", "secret1", "secret1");
+        choose(login, R.id.ivBankPassbook, Uri.fromFile(new File(login.getCacheDir(), "gone.jpg")));
+        register(login);
+        assertEquals(0, backend.list("members").get(2).getAsJsonObject().getAsJsonArray("imagebankbook").size());
+    }
+
+    @Test
+    public void aHeadShotTakenWhileTheSystemRecreatedTheFormIsRegistered() throws Exception {
+        ActivityController<LoginActivity> screen = registerScreen();
+        fill(screen.get(), "林新人", "C123456780", "secret1", "secret1");
+        takePhoto(screen, R.id.ivMugShot);
+        register(screen.get());
+        String headshot = backend.list("members").get(2).getAsJsonObject().get("imageheadshot").getAsString();
+        assertTrue(headshot.startsWith(backend.url() + "/files/") && !headshot.endsWith("head0.png"));
+    }
+
+    @Test
+    public void aDataSheetPhotoTakenWhileTheSystemRecreatedTheScreenIsKept() throws Exception {
+        ActivityController<LoginActivity> screen = registerScreen();
+        screen.get().findViewById(R.id.llDataImageUpdate).performClick();
+        waitFor(() -> screen.get().findViewById(R.id.rvRegisterDataSheet) != null);
+        takePhoto(screen, R.id.ivRegisterDataSheet);
+        waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.rvRegisterDataSheet)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDataSheetFileThatCannotBeDecodedIsLeftOut() throws Exception {
+        LoginActivity login = openRegister();
+        login.findViewById(R.id.llDataImageUpdate).performClick();
+        waitFor(() -> login.findViewById(R.id.rvRegisterDataSheet) != null);
+        choose(login, R.id.ivRegisterDataSheet, notAPicture());
+        assertEquals(0, ((RecyclerView) login.findViewById(R.id.rvRegisterDataSheet)).getAdapter().getItemCount());
+    }
+
     /** The login screen's register entry, as the app reaches the form. */
     private static LoginActivity openRegister() {
+        return registerScreen().get();
+    }
+
+    private static ActivityController<LoginActivity> registerScreen() {
         UserDataManager.getInstance().setRegisterRequest(new RegisterRequest());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        UserDataManager.getInstance().setStaffDataImgs(new ArrayList<>());
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.findViewById(R.id.tvLoginRegister).performClick();
         waitFor(() -> login.findViewById(R.id.btnRegister) != null);
         assertEquals(View.VISIBLE, login.findViewById(R.id.llLoginPage).getVisibility());
-        return login;
+        return screen;
+    }
+
+    private static void register(LoginActivity login) {
+        ((CheckBox) login.findViewById(R.id.cbCheckTerms)).setChecked(true);
+        login.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> dialogText().contains("註冊成功"));
+    }
+
+    private static Uri notAPicture() throws Exception {
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        return Uri.fromFile(notes);
     }
 
     private static void fill(Activity a, String name, String proid, String password, String check) {
@@ -165,11 +240,37 @@ public class RegisterTest extends AppTest {
     private static void pick(Activity a, int slot) throws Exception {
         File picture = File.createTempFile("picture", ".png");
         Files.copy(RegisterTest.class.getResourceAsStream("/files/head1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        choose(a, slot, Uri.fromFile(picture));
+    }
+
+    /**
+     * Taps the slot and chooses "拍照"; the camera writes a seeded picture while the system
+     * recreates the screen, which then gets the camera's answer.
+     */
+    private static void takePhoto(ActivityController<LoginActivity> screen, int slot) throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        screen.get().findViewById(slot).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.get().getContentResolver().openOutputStream(output)) {
+            RegisterTest.class.getResourceAsStream("/files/head1.png").transferTo(out);
+        }
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> true);
+    }
+
+    /** Taps the slot, chooses "選擇相簿" and the given document. */
+    private static void choose(Activity a, int slot, Uri chosen) {
         a.findViewById(slot).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).getNextStartedActivity(); // the same picker, off the list of started screens
-        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(chosen));
         waitFor(() -> true);
     }
 }

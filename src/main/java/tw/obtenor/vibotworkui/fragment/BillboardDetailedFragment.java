@@ -1,6 +1,7 @@
 package tw.obtenor.vibotworkui.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,14 +52,25 @@ public class BillboardDetailedFragment extends Fragment {
     }
 
     /**
-     * Empty constructor used when the system recreates the fragment; boardData is then null and
-     * onCreateView throws.
+     * Empty constructor used when the system recreates the fragment; boardData is then read back
+     * from the arguments in onCreate.
      */
     public BillboardDetailedFragment() {
     }
 
     public BillboardDetailedFragment(BoardData boardData) {
         this.boardData = boardData;
+        Bundle args = new Bundle();
+        args.putSerializable("boardData", boardData);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (boardData == null && getArguments() != null) {
+            boardData = (BoardData) getArguments().getSerializable("boardData");
+        }
     }
 
     @Override
@@ -92,8 +104,12 @@ public class BillboardDetailedFragment extends Fragment {
                 Uri content_url = Uri.parse(boardData.getLink());
                 intent.setData(content_url);
                 // Opens the link with whatever app handles ACTION_VIEW for it; if none does,
-                // startActivity throws.
-                startActivity(intent);
+                // the tap does nothing.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 

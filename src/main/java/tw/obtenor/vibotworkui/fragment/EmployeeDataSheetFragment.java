@@ -92,8 +92,8 @@ public class EmployeeDataSheetFragment extends Fragment  {
                 @Override
                 public void onActivityResult(Boolean result) {
                     if (result) {
-                        // photoUri must still hold the URI from the matching launch, because the
-                        // callback receives only a success flag.
+                        // photoUri must still hold the URI from the matching launch (kept in the
+                        // saved state), because the callback receives only a success flag.
                         showImage(photoUri);
                     } else {
                         // Handle the case where the image capture failed
@@ -134,10 +134,24 @@ public class EmployeeDataSheetFragment extends Fragment  {
         photoUri = FileProvider.getUriForFile(activity, "tw.obtenor.vibotworkui.fileprovider", imageFile);
         return imageFile;
     }
+
+    /**
+     * Keeps the camera's file, so a photo taken while the system recreated this screen still
+     * reaches showImage.
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_employee_data_sheet, container, false);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         rvRegisterDataSheet = view.findViewById(R.id.rvRegisterDataSheet);
         ivRegisterDataSheet= view.findViewById(R.id.ivRegisterDataSheet);
         rvRegisterDataSheet.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -334,7 +348,10 @@ public class EmployeeDataSheetFragment extends Fragment  {
                     break;
             }
             in.close();
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+            InputStream input = activity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            if (bitmap == null) throw new IOException("cannot decode " + uri);
             // Resizing before rotating keeps the rotation work on a bitmap of at most 1920 pixels
             // on its long side.
             resizedBitmap = resizeBitmap(bitmap, 1920);

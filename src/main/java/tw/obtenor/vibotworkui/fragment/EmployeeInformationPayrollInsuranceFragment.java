@@ -83,6 +83,23 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
         this.routeType = routeType;
         this.staffPosition = staffPosition;
         this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putString("routeType", routeType);
+        args.putInt("staffPosition", staffPosition);
+        args.putInt("memberId", memberId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor; the data comes back from
+        // the arguments.
+        if (getArguments() != null) {
+            routeType = getArguments().getString("routeType");
+            staffPosition = getArguments().getInt("staffPosition");
+            memberId = getArguments().getInt("memberId");
+        }
     }
 
     @Override
@@ -258,21 +275,7 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                     editBankRequest.setLabor(0);
                 }
 
-                // The success dialog is shown before the request is sent, so it appears even when
-                // the server later reports an error and the error dialog follows it.
                 DialogManager.getInstance().dismissDialog();
-
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                builder.content("修改成功");
-                builder.positiveText(R.string.msg_ok);
-                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
-                        dialog.dismiss();
-                    }
-                });
-                builder.canceledOnTouchOutside(false);
-                builder.show();
 
                 WSClient wsClient = new WSClient(activity);
                 wsClient.editBankMore(editBankRequest, new ICallback<Response>() {
@@ -287,6 +290,19 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                                     EmployeeDataManager.getInstance().setChange1(0);
                                     EmployeeDataManager.getInstance().setChange2(0);
                                     EmployeeDataManager.getInstance().setChange3(0);
+
+                                    // The success dialog shows only once the server accepts the save.
+                                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                                    builder.content("修改成功");
+                                    builder.positiveText(R.string.msg_ok);
+                                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+                                        @Override
+                                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    builder.canceledOnTouchOutside(false);
+                                    builder.show();
                                 }
                             });
 
@@ -482,7 +498,8 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                                 // The saved grade is matched by salary value, not by position;
                                 // when several entries share a salary the last one wins, and when
                                 // none match the index stays 0 while the insuraceData field keeps
-                                // its previous value, which is null on first load.
+                                // its previous value, which is null on first load; the spinner's
+                                // selection then fills the grade fields.
                                 if (insurance1 == insuraceData.getSalary()) {
                                     insurance2 = i;
                                     EmployeeInformationPayrollInsuranceFragment.this.insuraceData = insurance.get(i);
@@ -500,9 +517,11 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
 
                             // Reads the field set in the loop, not the spinner's item at index 0,
                             // so the text matches the saved grade only when a salary matched.
-                            etEIPIRetirementGrade.setText(String.valueOf(insuraceData.getInsurance1()));
-                            etEIPILaborInsurance.setText(String.valueOf(insuraceData.getInsurance2()));
-                            etEIPIHealthCareClass.setText(String.valueOf(insuraceData.getInsurance3()));
+                            if (insuraceData != null) {
+                                etEIPIRetirementGrade.setText(String.valueOf(insuraceData.getInsurance1()));
+                                etEIPILaborInsurance.setText(String.valueOf(insuraceData.getInsurance2()));
+                                etEIPIHealthCareClass.setText(String.valueOf(insuraceData.getInsurance3()));
+                            }
                         }
                     });
                 }

@@ -389,7 +389,7 @@ public class MySettingFragment extends Fragment {
             String nowaddress = personalInfo.getNowaddress();
             String emergencycell = personalInfo.getEmergencycell();
             String emergencycellphone = personalInfo.getEmergencycellphone();
-            String emergencyPhone = personalInfo.getEmergencycellphone();
+            String emergencyPhone = personalInfo.getEmergencyphone();
 
             personalInfo.getSexNumber();
 
@@ -566,6 +566,7 @@ public class MySettingFragment extends Fragment {
             wsClient.mugShot(request, new ICallback<MugShotResponse>() {
                 @Override
                 public void onCallback(final MugShotResponse mugShotResponse) {
+                    if (getActivity() == null) return;
                     if(mugShotResponse != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -578,6 +579,7 @@ public class MySettingFragment extends Fragment {
             }, new ICallback<Response>() {
                 @Override
                 public void onCallback(final Response response) {
+                   if (getActivity() == null) return;
                    if (response != null) {
                        getActivity().runOnUiThread(new Runnable() {
                            @Override
@@ -650,7 +652,10 @@ public class MySettingFragment extends Fragment {
             }
             inputStream.close();
 
-            originalImage = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imgUri));
+            InputStream input = activity.getContentResolver().openInputStream(imgUri);
+            originalImage = BitmapFactory.decodeStream(input);
+            input.close();
+            if (originalImage == null) throw new IOException("cannot decode " + imgUri);
 
             // The bitmap is resized before it is rotated, so the rotation works on an image of at
             // most 600 pixels on its longer side.
@@ -693,8 +698,10 @@ public class MySettingFragment extends Fragment {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             if (thumbnailImage != null) {
                 thumbnailImage.recycle();
@@ -707,8 +714,8 @@ public class MySettingFragment extends Fragment {
             }
         }
 
-        // Runs after the try block, so the preview and the upload both use the temp file path
-        // written above.
+        // Reached only when the temp file was written above, so the preview and the upload both
+        // use it; a picture that cannot be read or written changes nothing.
         File file = new File(tempFilePath);
         ImageLoader.getInstance().displayImage("file://" + tempFilePath,  ivUserMugShot, MyDisplayImageOptions());
         doMugShotApi(file);

@@ -59,8 +59,8 @@ public class PersonalSettingOldFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         // The loading dialog opens as soon as the fragment attaches. It closes when either
-        // user-detail callback gets a non-null response, or in onPause. If a callback gets null,
-        // or the request throws, the dialog stays open until the page is paused.
+        // user-detail callback gets a non-null response, when the request throws, or in onPause.
+        // If a callback gets null, the dialog stays open until the page is paused.
         super.onAttach(context);
         //載入框
         DialogManager.getInstance().showDialog();
@@ -357,8 +357,9 @@ public class PersonalSettingOldFragment extends Fragment {
                 });
                 //5.catch一個錯誤
             } catch (Exception ex) {
-                // The exception is only logged. The loading dialog is not closed here.
+                // The exception is only logged, and the loading dialog is closed.
                 ex.printStackTrace();
+                DialogManager.getInstance().dismissDialog();
             }
         } else {
             // NEW_TASK together with CLEAR_TASK starts the logo activity in a fresh task and

@@ -211,6 +211,19 @@ public class RegisterFragment extends Fragment {
     }
 
     /**
+     * Keeps the camera's file and the slot being filled, so a result that arrives after the system
+     * recreated this screen still reaches them.
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        if (checkView != null) {
+            outState.putInt("checkView", checkView.getId());
+        }
+    }
+
+    /**
      * Dismisses the shared progress dialog, so it is not left attached to a window that is going
      * away.
      */
@@ -246,6 +259,10 @@ public class RegisterFragment extends Fragment {
         ivRegisterCheckPasswordVisibility = view.findViewById(R.id.ivRegisterCheckPasswordVisibility);
         btnRegister = view.findViewById(R.id.btnRegister);
         spRegisterCooperativeType = view.findViewById(R.id.spRegisterCooperativeType);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            checkView = view.findViewById(savedInstanceState.getInt("checkView", View.NO_ID));
+        }
 
         // The activity is cached here and used by all callbacks and launchers, so they assume the
         // fragment is still attached when they fire.
@@ -813,6 +830,8 @@ public class RegisterFragment extends Fragment {
 
             InputStream input = activity.getContentResolver().openInputStream(imageUri);
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            if (bitmap == null) throw new IOException("cannot decode " + imageUri);
             // Resizes before rotating, so the rotation works on the smaller bitmap. For example,
             // 4000×3000 becomes 600×450.
             bmCompressSize = resizeBitmap(bitmap, 600);
@@ -862,7 +881,8 @@ public class RegisterFragment extends Fragment {
             }
         }
 
-        // If any step above threw, photoFilePath is still null when it reaches here.
+        // If any step above threw, photoFilePath is still null and nothing is shown or stored.
+        if (photoFilePath == null) return;
         File imgFile = new File(photoFilePath);
         gildeBitmapShow(photoFilePath, imageView);
         // 存入上傳欄位，同 onActivityResult
@@ -919,6 +939,8 @@ public class RegisterFragment extends Fragment {
 
             InputStream input = activity.getContentResolver().openInputStream(imageUri);
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            if (bitmap == null) throw new IOException("cannot decode " + imageUri);
             // A 3000×4000 portrait becomes 1440×1920. Images already within 1920 keep their size.
             bmCompressSize = resizeBitmap(bitmap, 1920);
             if (rotateangle > 0) {

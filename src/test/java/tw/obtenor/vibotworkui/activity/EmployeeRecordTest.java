@@ -1,6 +1,7 @@
 package tw.obtenor.vibotworkui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,14 +46,18 @@ public class EmployeeRecordTest extends AppTest {
 
     /** Logs in and opens the record as PersonalSettingsFragment's Setting entry does. */
     private static EmployeeInformationActivity openRecord() {
+        return recordScreen().get();
+    }
+
+    private static ActivityController<EmployeeInformationActivity> recordScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         logIn(main, "A123456789", "pass1234");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("check", "user")).setup().get();
         Intent setting = new Intent(main, EmployeeInformationActivity.class);
         setting.putExtra("memberId", UserDataManager.getInstance().getUid(main));
-        EmployeeInformationActivity record = Robolectric.buildActivity(EmployeeInformationActivity.class, setting).setup().get();
-        waitFor(() -> record.findViewById(R.id.etEIBName) != null);
-        return record;
+        ActivityController<EmployeeInformationActivity> screen = Robolectric.buildActivity(EmployeeInformationActivity.class, setting).setup();
+        waitFor(() -> screen.get().findViewById(R.id.etEIBName) != null);
+        return screen;
     }
 
     private static void tab(Activity record, int tab, int shows) {
@@ -185,11 +191,42 @@ public class EmployeeRecordTest extends AppTest {
         grades.setSelection(3);
         ((Switch) record.findViewById(R.id.swEIPIHealthCareInsure)).setChecked(false);
         record.findViewById(R.id.btnEIPIDataSave).performClick();
-        waitFor(() -> member(1).get("bankno").getAsString().equals("99887766"));
+        waitFor(() -> dialogText().contains("修改成功"));
+        assertEquals("99887766", member(1).get("bankno").getAsString());
         assertEquals(31800, member(1).get("insurance").getAsInt());
         assertEquals(0, member(1).get("labor").getAsInt());
         assertEquals(1, member(1).get("insure").getAsInt());
         assertEquals("台新銀行", member(1).get("bankname").getAsString());
+    }
+
+    @Test
+    public void aBankSaveTheServerRefusesShowsOnlyItsMessage() {
+        EmployeeInformationActivity record = payrollTab();
+        Spinner grades = record.findViewById(R.id.spEIPIMonthlySalaryRange);
+        // the server no longer offers the last grade
+        JsonArray offered = backend.list("insuranceGrades");
+        offered.remove(offered.size() - 1);
+        grades.setSelection(grades.getCount() - 1);
+        record.findViewById(R.id.btnEIPIDataSave).performClick();
+        waitFor(() -> dialogText().contains("請選擇投保薪資"));
+        assertFalse(dialogText().contains("修改成功"));
+    }
+
+    @Test
+    public void aFamilyMemberRemovedFromTheBankTabRecreatedByTheSystemLeavesTheRecord() {
+        ActivityController<EmployeeInformationActivity> screen = recordScreen();
+        tab(screen.get(), R.id.tvEIEmployeeStaffWork3, R.id.rlEIPIFamilyIdCard);
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        // the system starts the screen again from its state; a tap comes before its answers do
+        EmployeeInformationActivity again = Robolectric.buildActivity(EmployeeInformationActivity.class, screen.getIntent())
+                .create(state).start().postCreate(state).resume().get();
+        again.findViewById(R.id.rlEIPIFamilyIdCard).performClick();
+        FamilyDataListActivity family = next(again, FamilyDataListActivity.class).get();
+        waitFor(() -> texts(family.findViewById(R.id.rvFDLFamilyList)).contains("王大同"));
+        family.findViewById(R.id.llAFDGarbageCan).performClick();
+        confirm();
+        waitFor(() -> member(1).getAsJsonArray("familys").size() == 0);
     }
 
     @Test

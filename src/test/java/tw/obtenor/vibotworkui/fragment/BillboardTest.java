@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import tw.obtenor.vibotworkui.AppTest;
 import tw.obtenor.vibotworkui.R;
@@ -23,9 +24,13 @@ import tw.obtenor.vibotworkui.activity.MainActivity;
 public class BillboardTest extends AppTest {
 
     private MainActivity openBillboard() {
+        return billboard().get();
+    }
+
+    private ActivityController<MainActivity> billboard() {
         Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
         logIn(ctx, "A123456789", "pass1234");
-        return Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class).putExtra("check", "billboard")).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class).putExtra("check", "billboard")).setup();
     }
 
     @Test
@@ -69,6 +74,18 @@ public class BillboardTest extends AppTest {
         again.performItemClick(again.getChildAt(1), 1, 1);
         waitFor(() -> backend.list("newsReads").size() == 2);
         assertEquals(View.GONE, main.findViewById(R.id.tvBDLink).getVisibility());
+    }
+
+    @Test
+    public void anOpenItemIsStillShownWhenTheSystemRecreatesTheScreen() {
+        ActivityController<MainActivity> screen = billboard();
+        ListView list = screen.get().findViewById(R.id.lvBillboard);
+        waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> screen.get().findViewById(R.id.tvBillboardContent) != null);
+        screen.recreate();
+        waitFor(() -> screen.get().findViewById(R.id.tvBillboardContent) != null);
+        assertTrue(texts(screen.get().findViewById(R.id.flMainContainer)).contains("加班費依勞基法加倍發給"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package tw.obtenor.vibotworkui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,10 +19,16 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import backend.Backend;
 import tw.obtenor.vibotworkui.AppTest;
@@ -55,6 +63,22 @@ public class UserTabTest extends AppTest {
         main.findViewById(entry).performClick();
         waitFor(() -> main.findViewById(R.id.tvRelevantLanguage) == null);
         return main;
+    }
+
+    /** The settings page, from the Setting entry of the older personal page (shown where the user tab is). */
+    private static MainActivity mySetting() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        logIn(main, "A123456789", "pass1234");
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("check", "billboard")).setup().get();
+        // the image loader, as LogoActivity sets it up at the start
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(tab.getApplicationContext()));
+        }
+        tab.switchFragment(new PersonalSettingOldFragment());
+        waitFor(() -> tab.findViewById(R.id.llSetting) != null);
+        tab.findViewById(R.id.llSetting).performClick();
+        waitFor(() -> tab.findViewById(R.id.etMySettingContactPhone) != null);
+        return tab;
     }
 
     private static String text(MainActivity main, int id) {
@@ -186,6 +210,26 @@ public class UserTabTest extends AppTest {
         removeRow(main, R.id.lvProfessional, 1);
         waitFor(() -> rows(main, R.id.lvProfessional).equals("堆高機操作證照;"));
         assertEquals("堆高機操作證照;", names("memberSkill"));
+    }
+
+    @Test
+    public void theSettingsPageShowsTheEmergencyContactsPhones() {
+        MainActivity main = mySetting();
+        assertEquals("0922333444", text(main, R.id.etMySettingContactPhone));
+        assertEquals("02-27205678", text(main, R.id.etMySettingEmergencyContactHomePhone));
+    }
+
+    @Test
+    public void aHeadShotFileThatCannotBeReadChangesNothing() throws IOException {
+        MainActivity main = mySetting();
+        String before = backend.member(1).get("imageheadshot").getAsString();
+        main.findViewById(R.id.ivSettingCamera).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        waitFor(() -> true);
+        assertEquals(before, backend.member(1).get("imageheadshot").getAsString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package tw.obtenor.vibotworkui.model.base;
 
-public class BoardData {
+import java.io.Serializable;
+
+public class BoardData implements Serializable {
     private int id;
     private String title;
     private String content;
