@@ -88,6 +88,8 @@ public class LoanTest extends AppTest {
         BindQRActivity bind = Robolectric.buildActivity(BindQRActivity.class).setup().get();
         ((ZXingView) bind.findViewById(R.id.zbarBindView)).decodeQRCode(
                 QRCodeEncoder.syncEncodeQRCode("u=2&p=21&c=102&m=203&t=A&d=2024-01-01", 300, Color.BLACK));
+        waitFor(() -> dialogText().contains("綁定成功"));
+        ShadowDialog.getLatestDialog().dismiss();
         waitFor(bind::isFinishing);
         BorrowMoneyActivity borrow = openForm(3);
         ((Spinner) borrow.findViewById(R.id.spBMBorrowingUnit)).setSelection(2);
