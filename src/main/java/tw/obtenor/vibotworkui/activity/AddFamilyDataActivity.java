@@ -88,8 +88,20 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its result needs the file and the slot.
+        outState.putParcelable("photoUri", photoUri);
+        outState.putBoolean("checkFirstImage", checkFirstImage);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            checkFirstImage = savedInstanceState.getBoolean("checkFirstImage");
+        }
         setContentView(R.layout.activity_add_family_data);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         DialogManager.getInstance().setContainer(this);
@@ -121,7 +133,7 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
 
 
         // Any "new" extra other than "new" is treated as editing. When the extra is missing, the
-        // add layout is used, but the save click then throws at newFlag.equals.
+        // add layout is used, and the save click adds as well.
         if (newFlag != null && !newFlag.equals("new")) {
             btnAFDAddNewFamily.setText("更新");
             if (detailResponse.getFamilys() != null) {
@@ -265,7 +277,7 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
                 WSClient client = new WSClient(AddFamilyDataActivity.this);
                 // Editing reuses the fid of the family loaded in onCreate. In add mode, data stays
                 // a new empty Family.
-                if (newFlag.equals("edit")) {
+                if ("edit".equals(newFlag)) {
                     final int fid = data.getFid();
                     family.setFamilyId(fid);
                     // Callbacks can only assign to effectively final locals, so the response is
@@ -620,9 +632,10 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
                     break;
             }
             inputStream.close();
-            // decodeStream returns null for data it cannot decode. In that case resizeBitmap
-            // throws on getWidth, and this catch block does not handle that exception.
+            // decodeStream returns null for data it cannot decode. That is taken as an IOException,
+            // so nothing is attached.
             src = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            if (src == null) throw new IOException("cannot decode " + uri);
             // The longer side is capped at 600 px before rotating, so the rotation works on the
             // smaller bitmap.
             scaled = resizeBitmap(src,600);
@@ -669,8 +682,9 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
                 src.recycle();
             }
         }
-        // If an IOException was caught above, path is still null and new File(null) throws. The
+        // If an IOException was caught above, path is still null and nothing is attached. The
         // image is attached only when the write succeeded.
+        if (path == null) return;
         File imgFile = new File(path);
         if (checkFirstImage ==true){
             this.gildeBitmapShow(path,ivAFDFrontId);

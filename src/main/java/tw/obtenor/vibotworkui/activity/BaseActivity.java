@@ -111,8 +111,8 @@ public class BaseActivity  extends AppCompatActivity {
     }
 
     public void gildeBitmapShow(String resourceUrl, ImageView imageView){
-        // Loads into a custom target, so fitting and scaling are left to the ImageView; nothing is
-        // reset when the load is cleared.
+        // Loads into a custom target, so fitting and scaling are left to the ImageView; when the
+        // load is cleared the view lets go of the bitmap, which Glide may reuse.
         Glide.with(this).asBitmap().load(resourceUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -121,6 +121,7 @@ public class BaseActivity  extends AppCompatActivity {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                imageView.setImageDrawable(placeholder);
             }
         });
     }

@@ -78,12 +78,12 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
     protected void onResume() {
         super.onResume();
 
-        // Reloads the shared detail response, so returning from the photo upload screen can update
-        // checkImage. checkImage is only ever set to true here, never back to false.
-        detailResponse = EmployeeDataManager.getInstance().getDetailResponse();
-        if (detailResponse != null) {
-         // The second lookup goes to the same EmployeeDataManager instance that detailResponse was
-         // just read from.
+        // Rereads the shared detail response, so returning from the photo upload screen updates
+        // checkImage. Until this member's detail has arrived (doUserInfo stores it there), the
+        // shared one may be missing or another member's, and is not used.
+        if (EmployeeDataManager.getInstance().getDetailResponse() == detailResponse) {
+         checkImage = false;
+         // The lookups below return detailResponse itself.
          if (EmployeeDataManager.getInstance().getDetailResponse().getImageprofile()!=null) {
              if (EmployeeDataManager.getInstance().getDetailResponse().getImageprofile().size()!=0) {
                  checkImage = true;
@@ -247,6 +247,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
         llCIBDataImageUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (EmployeeDataManager.getInstance().getDetailResponse() != detailResponse) return; // detail not loaded yet
                 Intent intent = new Intent(ContractorInformationBasicActivity.this, EmployeeProfilePhotosActivity.class);
                 // The photo screen gets the member id, the guest value from the last loaded detail
                 // and the routeType. The "cib" extra marks that it was opened from this screen.
@@ -425,6 +426,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
             in.close();
 
             original = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            if (original == null) throw new IOException("cannot decode " + imageUri);
             // Scaling happens before rotating, so the rotation works on the small bitmap. The 600
             // limit still holds afterwards, because a 90 or 270 degree turn only swaps width and
             // height.

@@ -114,9 +114,8 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
     private ActivityResultLauncher<Uri> mTakePicture = registerForActivityResult(new ActivityResultContracts.TakePicture(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean isSuccess) {
-            // photoUri must still hold the Uri given to launch. It is a plain field and is not
-            // saved in the instance state, so if the activity is recreated while the camera is
-            // open it is null on return.
+            // photoUri must still hold the Uri given to launch. It is saved in the instance state,
+            // so it survives the activity being recreated while the camera is open.
             if(isSuccess) {
                 showImage(photoUri);
             } else {
@@ -211,8 +210,17 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_employee_information);
         llEIEmployeeLift =findViewById(R.id.llEIEmployeeLift);
         tvEIEmployeeTitle = findViewById(R.id.tvEIEmployeeTitle);
@@ -515,6 +523,7 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
             // because ExifInterface consumes the first one.
             is.close();
             imgOri = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imagePath));
+            if (imgOri == null) throw new IOException("cannot decode " + imagePath);
             // The image is scaled before rotating, so the rotation works on at most 600x600 pixels
             // instead of the full camera resolution.
             imgResize = resizeBitmap(imgOri, 600);
@@ -575,8 +584,8 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
 
     /**
      * The uid comes from the launching intent, not the memberId field, and is 0 if the extra is
-     * missing. On success, the headshot in the cached login response is set to the local file
-     * path, not a server URL.
+     * missing. On success, when that uid is the logged-in user's, the headshot in the cached login
+     * response is set to the local file path, not a server URL.
      */
     private void editStaffMugShot(File f) {
         MugShotRequest request = new MugShotRequest();
@@ -591,9 +600,11 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
                     EmployeeInformationActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            LoginResponse loginResponse = UserDataManager.getInstance().getLoginResponse();
-                            loginResponse.setImageheadshot(f.getPath());
-                            UserDataManager.getInstance().setLoginResponse(loginResponse);
+                            if (Integer.valueOf(request.getUid()).equals(UserDataManager.getInstance().getUid(EmployeeInformationActivity.this))) {
+                                LoginResponse loginResponse = UserDataManager.getInstance().getLoginResponse();
+                                loginResponse.setImageheadshot(f.getPath());
+                                UserDataManager.getInstance().setLoginResponse(loginResponse);
+                            }
                             DialogManager.getInstance().dismissDialog();
                             int clickedPosition = intent.getIntExtra("staffPosition",0);
                         }

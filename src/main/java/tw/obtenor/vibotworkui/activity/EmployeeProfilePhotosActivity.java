@@ -152,9 +152,19 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
    }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_employee_profile_photos);
 
         llEPPBack = findViewById(R.id.llEPPBack);
@@ -420,7 +430,10 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
                 }
             inputStream.close();
             //取得Bitmap
-                bimg = BitmapFactory.decodeStream(getContentResolver().openInputStream(idImage));
+                inputStream = getContentResolver().openInputStream(idImage);
+                bimg = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                if (bimg == null) throw new IOException("cannot decode " + idImage);
             //縮小圖片
             resizeImg = resizeBitmap(bimg, 1920);
             //旋轉 90，180，270度圖片
@@ -510,6 +523,7 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
             inputStream.close();
 
             bimg = BitmapFactory.decodeStream(getContentResolver().openInputStream(idImage));
+            if (bimg == null) throw new IOException("cannot decode " + idImage);
             resizeImg = resizeBitmap(bimg, 1920);
             if(rotate > 0)
             {

@@ -263,9 +263,8 @@ public class FamilyDataListActivity extends BaseActivity implements DialogManage
                                     client.userFamilyDel(del, new ICallback<UserFamilyAddResponse>() {
                                         @Override
                                         public void onCallback(final UserFamilyAddResponse response) {
-                                            // A null success response does nothing, and the
-                                            // progress dialog shown above stays open. The failure
-                                            // callback never calls dismissDialog either.
+                                            // Every answer closes the progress dialog shown above;
+                                            // a null one changes nothing else.
                                             if(response!= null){
                                                 runOnUiThread(new Runnable() {
                                                     @Override
@@ -297,6 +296,8 @@ public class FamilyDataListActivity extends BaseActivity implements DialogManage
                                                         adapter.notifyDataSetChanged();
                                                     }
                                                 });
+                                            } else {
+                                                runOnUiThread(FamilyDataListActivity.this::dismissDialog);
                                             }
 
 
@@ -308,11 +309,14 @@ public class FamilyDataListActivity extends BaseActivity implements DialogManage
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        dismissDialog();
                                                         MaterialDialogFeatures dialogFeatures= new MaterialDialogFeatures();
                                                         dialogFeatures.showResponseContentDialog(FamilyDataListActivity.this,
                                                                 R.string.dialog_msg_error,response.getMessage());
                                                     }
                                                 });
+                                            } else {
+                                                runOnUiThread(FamilyDataListActivity.this::dismissDialog);
                                             }
                                         }
                                     });

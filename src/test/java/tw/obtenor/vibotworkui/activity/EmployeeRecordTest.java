@@ -1,21 +1,27 @@
 package tw.obtenor.vibotworkui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,12 +33,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 
 import tw.obtenor.vibotworkui.AppTest;
 import tw.obtenor.vibotworkui.R;
@@ -44,13 +56,17 @@ public class EmployeeRecordTest extends AppTest {
 
     /** Logs in and opens the record as PersonalSettingsFragment's Setting entry does. */
     private static EmployeeInformationActivity openRecord() {
+        return recordScreen().get();
+    }
+
+    private static ActivityController<EmployeeInformationActivity> recordScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         logIn(main, "A123456789", "pass1234");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class).putExtra("check", "user")).setup().get();
         Intent setting = new Intent(main, EmployeeInformationActivity.class);
         setting.putExtra("memberId", UserDataManager.getInstance().getUid(main));
-        EmployeeInformationActivity record = Robolectric.buildActivity(EmployeeInformationActivity.class, setting).setup().get();
-        waitFor(() -> record.findViewById(R.id.etEIBName) != null);
+        ActivityController<EmployeeInformationActivity> record = Robolectric.buildActivity(EmployeeInformationActivity.class, setting).setup();
+        waitFor(() -> record.get().findViewById(R.id.etEIBName) != null);
         return record;
     }
 
@@ -93,16 +109,80 @@ public class EmployeeRecordTest extends AppTest {
 
     /** Taps the view that opens the picker, chooses 選擇相簿 and a picture. */
     private static void pick(Activity screen, View opener) throws IOException {
+        File picture = File.createTempFile("picked", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pick(screen, opener, picture);
+    }
+
+    private static void pick(Activity screen, View opener, File file) {
         opener.performClick();
         if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         }
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("picked", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A file the member picks that is no picture. */
+    private static File notAPicture() throws IOException {
+        File file = File.createTempFile("notes", ".jpg");
+        Files.write(file.toPath(), "meeting notes".getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /**
+     * Taps the opener and chooses 拍照; the system recreates the screen while the camera takes the
+     * picture, which then comes back to the new screen.
+     */
+    private static <T extends Activity> T photoAcrossRecreation(ActivityController<T> screen, int opener) throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        screen.get().findViewById(opener).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.get().getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        return screen.get();
+    }
+
+    /** Whether a loading spinner is showing. */
+    private static boolean spinning() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && spins(dialog.getWindow().getDecorView())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean spins(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ProgressBar) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (spins(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static ActivityController<ContractorInformationBasicActivity> contractor(int memberId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(from, ContractorInformationBasicActivity.class)
+                .putExtra("routeType", "staff").putExtra("memberId", memberId).putExtra("staffPosition", 0);
+        return Robolectric.buildActivity(ContractorInformationBasicActivity.class, intent).setup();
     }
 
     private static void confirm() {
@@ -271,10 +351,7 @@ public class EmployeeRecordTest extends AppTest {
 
     @Test
     public void aContractorSavesNameAndPhoneOnceADataSheetIsUploaded() throws IOException {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(from, ContractorInformationBasicActivity.class)
-                .putExtra("routeType", "staff").putExtra("memberId", 2).putExtra("staffPosition", 0);
-        ActivityController<ContractorInformationBasicActivity> screen = Robolectric.buildActivity(ContractorInformationBasicActivity.class, intent).setup();
+        ActivityController<ContractorInformationBasicActivity> screen = contractor(2);
         ContractorInformationBasicActivity contractor = screen.get();
         waitFor(() -> ((EditText) contractor.findViewById(R.id.etCIBRegisterName)).getText().toString().equals("陳美玲"));
         type(contractor, R.id.etCIBRegisterPhone, "");
@@ -296,5 +373,162 @@ public class EmployeeRecordTest extends AppTest {
         waitFor(() -> member(2).get("name").getAsString().equals("陳美琳"));
         assertEquals("0911000111", member(2).get("phone").getAsString());
         assertNotEquals(View.GONE, contractor.findViewById(R.id.ivCIBDataSheet).getVisibility());
+    }
+
+    @Test
+    public void aFamilyMemberOpenedWithoutTheNewMarkIsAdded() {
+        FamilyDataListActivity family = familyList().get();
+        Intent intent = new Intent(family, AddFamilyDataActivity.class).putExtra("memberId", 1);
+        AddFamilyDataActivity add = Robolectric.buildActivity(AddFamilyDataActivity.class, intent).setup().get();
+        type(add, R.id.etAFDName, "王小美");
+        type(add, R.id.etAFDRelation, "妹妹");
+        add.findViewById(R.id.btnAFDAddNewFamily).performClick();
+        waitFor(() -> dialogText().contains("新增成功"));
+        assertEquals("王小美", member(1).getAsJsonArray("familys").get(1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aRefusedDeletionClosesTheSpinnerAndSaysWhy() {
+        FamilyDataListActivity family = familyList().get();
+        waitFor(() -> texts(family.findViewById(R.id.rvFDLFamilyList)).contains("王大同"));
+        // removed meanwhile elsewhere
+        member(1).getAsJsonArray("familys").remove(0);
+        family.findViewById(R.id.llAFDGarbageCan).performClick();
+        confirm();
+        waitFor(() -> dialogText().contains("查無此眷屬"));
+        assertFalse(spinning());
+    }
+
+    @Test
+    public void aFileThatIsNoPictureIsNotAttachedToAFamilyMember() throws IOException {
+        ActivityController<FamilyDataListActivity> family = familyList();
+        family.get().findViewById(R.id.btnFDLAddNewFamily).performClick();
+        AddFamilyDataActivity add = next(family.get(), AddFamilyDataActivity.class).get();
+        type(add, R.id.etAFDName, "王小美");
+        type(add, R.id.etAFDRelation, "妹妹");
+        pick(add, add.findViewById(R.id.ivAFDFrontId), notAPicture());
+        add.findViewById(R.id.btnAFDAddNewFamily).performClick();
+        waitFor(() -> dialogText().contains("新增成功"));
+        assertEquals("", member(1).getAsJsonArray("familys").get(1).getAsJsonObject().get("photoImg").getAsString());
+    }
+
+    @Test
+    public void aFileThatIsNoPictureLeavesTheHeadShots() throws IOException {
+        EmployeeInformationActivity record = openRecord();
+        String before = member(1).get("imageheadshot").getAsString();
+        pick(record, record.findViewById(R.id.ivSettingCamera), notAPicture());
+        ContractorInformationBasicActivity contractor = contractor(2).get();
+        waitFor(() -> ((EditText) contractor.findViewById(R.id.etCIBRegisterName)).getText().length() > 0);
+        String contractors = member(2).get("imageheadshot").getAsString();
+        pick(contractor, contractor.findViewById(R.id.rlCIBCamera), notAPicture());
+        waitFor(() -> !spinning());
+        assertEquals(before, member(1).get("imageheadshot").getAsString());
+        assertEquals(contractors, member(2).get("imageheadshot").getAsString());
+    }
+
+    @Test
+    public void aFileThatIsNoPictureIsNotListedAsADocument() throws IOException {
+        EmployeeProfilePhotosActivity photos = entry("身分證", EmployeeProfilePhotosActivity.class).get();
+        pick(photos, photos.findViewById(R.id.ivEPPAddImage), notAPicture());
+        assertEquals(1, ((RecyclerView) photos.findViewById(R.id.rvEPPList)).getAdapter().getItemCount());
+        assertEquals(1, member(1).getAsJsonArray("imageid").size());
+    }
+
+    @Test
+    public void aStaffMembersHeadShotLeavesTheUsersOwn() throws IOException {
+        EmployeeInformationActivity own = openRecord();
+        String mine = UserDataManager.getInstance().getLoginResponse().getImageheadshot();
+        Intent staff = new Intent(own, EmployeeInformationActivity.class).putExtra("memberId", 2);
+        EmployeeInformationActivity record = Robolectric.buildActivity(EmployeeInformationActivity.class, staff).setup().get();
+        waitFor(() -> record.findViewById(R.id.etEIBName) != null);
+        String before = member(2).get("imageheadshot").getAsString();
+        pick(record, record.findViewById(R.id.ivSettingCamera));
+        waitFor(() -> !member(2).get("imageheadshot").getAsString().equals(before) && !spinning());
+        assertEquals(mine, UserDataManager.getInstance().getLoginResponse().getImageheadshot());
+    }
+
+    @Test
+    public void aHeadShotTakenWhileTheRecordIsRecreatedIsStored() throws Exception {
+        ActivityController<EmployeeInformationActivity> record = recordScreen();
+        String before = member(1).get("imageheadshot").getAsString();
+        photoAcrossRecreation(record, R.id.ivSettingCamera);
+        waitFor(() -> !member(1).get("imageheadshot").getAsString().equals(before));
+    }
+
+    @Test
+    public void aFamilyPhotoTakenWhileTheScreenIsRecreatedKeepsItsSlot() throws Exception {
+        ActivityController<FamilyDataListActivity> family = familyList();
+        family.get().findViewById(R.id.btnFDLAddNewFamily).performClick();
+        ActivityController<AddFamilyDataActivity> add = next(family.get(), AddFamilyDataActivity.class);
+        type(add.get(), R.id.etAFDName, "王小美");
+        type(add.get(), R.id.etAFDRelation, "妹妹");
+        photoAcrossRecreation(add, R.id.ivAFDFrontId).findViewById(R.id.btnAFDAddNewFamily).performClick();
+        waitFor(() -> dialogText().contains("新增成功"));
+        JsonObject added = member(1).getAsJsonArray("familys").get(1).getAsJsonObject();
+        assertTrue(added.get("photoImg").getAsString().startsWith(backend.url() + "/files/"));
+        assertEquals("", added.get("photoImg2").getAsString());
+    }
+
+    @Test
+    public void aDocumentPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws Exception {
+        ActivityController<EmployeeProfilePhotosActivity> photos = entry("身分證", EmployeeProfilePhotosActivity.class);
+        photoAcrossRecreation(photos, R.id.ivEPPAddImage);
+        waitFor(() -> member(1).getAsJsonArray("imageid").size() == 2);
+    }
+
+    @Test
+    public void aContractorsDataSheetIsCheckedOnThatContractorsRecord() throws IOException {
+        ActivityController<ContractorInformationBasicActivity> first = contractor(2);
+        waitFor(() -> ((EditText) first.get().findViewById(R.id.etCIBRegisterName)).getText().length() > 0);
+        first.get().findViewById(R.id.llCIBDataImageUpdate).performClick();
+        ActivityController<EmployeeProfilePhotosActivity> sheet = next(first.get(), EmployeeProfilePhotosActivity.class);
+        pick(sheet.get(), sheet.get().findViewById(R.id.ivEPPAddImage));
+        waitFor(() -> ((RecyclerView) sheet.get().findViewById(R.id.rvEPPList)).getAdapter().getItemCount() == 1);
+
+        // member 1, opened next, has no data sheet
+        ContractorInformationBasicActivity second = contractor(1).get();
+        waitFor(() -> ((EditText) second.findViewById(R.id.etCIBRegisterName)).getText().toString().equals("王小明"));
+        type(second, R.id.etCIBRegisterName, "王大明");
+        second.findViewById(R.id.btnMySettingSave).performClick();
+        assertTrue(dialogText().contains("請上傳員工資料表"));
+        assertEquals("王小明", member(1).get("name").getAsString());
+
+        // without this member's record the upload entry opens nothing
+        backend.list("members").remove(member(2));
+        ContractorInformationBasicActivity gone = contractor(2).get();
+        waitFor(() -> dialogText().contains("查無此會員"));
+        shadowOf(gone).clearNextStartedActivities();
+        gone.findViewById(R.id.llCIBDataImageUpdate).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
+    }
+
+    @Test
+    public void aContractorWhoseDataSheetIsDeletedIsAskedForOneAgain() throws IOException {
+        ActivityController<ContractorInformationBasicActivity> screen = contractor(2);
+        ContractorInformationBasicActivity contractor = screen.get();
+        waitFor(() -> ((EditText) contractor.findViewById(R.id.etCIBRegisterName)).getText().length() > 0);
+        contractor.findViewById(R.id.llCIBDataImageUpdate).performClick();
+        EmployeeProfilePhotosActivity added = next(contractor, EmployeeProfilePhotosActivity.class).get();
+        pick(added, added.findViewById(R.id.ivEPPAddImage));
+        waitFor(() -> ((RecyclerView) added.findViewById(R.id.rvEPPList)).getAdapter().getItemCount() == 1);
+        added.finish();
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, contractor.findViewById(R.id.ivCIBDataSheet).getVisibility());
+
+        contractor.findViewById(R.id.llCIBDataImageUpdate).performClick();
+        EmployeeProfilePhotosActivity sheet = next(contractor, EmployeeProfilePhotosActivity.class).get();
+        RecyclerView list = sheet.findViewById(R.id.rvEPPList);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EmployeeDisplayImageActivity image = next(sheet, EmployeeDisplayImageActivity.class).get();
+        image.findViewById(R.id.btnEDIDelImage).performClick();
+        confirm();
+        waitFor(image::isFinishing);
+        sheet.finish();
+        screen.pause().resume();
+        contractor.findViewById(R.id.btnMySettingSave).performClick();
+        assertTrue(dialogText().contains("請上傳員工資料表"));
+        assertEquals(View.GONE, contractor.findViewById(R.id.ivCIBDataSheet).getVisibility());
     }
 }
