@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,19 +22,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Map;
 
 import tw.obtenor.vibotworkui.activity.DisplayImageActivity;
 import tw.obtenor.vibotworkui.activity.LoginActivity;
@@ -176,7 +170,7 @@ public class RegisterTest extends AppTest {
     public void aHeadShotTakenWhileTheSystemRecreatedTheFormIsRegistered() throws Exception {
         ActivityController<LoginActivity> screen = registerScreen();
         fill(screen.get(), "林新人", "C123456780", "secret1", "secret1");
-        takePhoto(screen, R.id.ivMugShot);
+        photoAcrossRecreation(screen, R.id.ivMugShot);
         register(screen.get());
         String headshot = backend.list("members").get(2).getAsJsonObject().get("imageheadshot").getAsString();
         assertTrue(headshot.startsWith(backend.url() + "/files/") && !headshot.endsWith("head0.png"));
@@ -187,7 +181,7 @@ public class RegisterTest extends AppTest {
         ActivityController<LoginActivity> screen = registerScreen();
         screen.get().findViewById(R.id.llDataImageUpdate).performClick();
         waitFor(() -> screen.get().findViewById(R.id.rvRegisterDataSheet) != null);
-        takePhoto(screen, R.id.ivRegisterDataSheet);
+        photoAcrossRecreation(screen, R.id.ivRegisterDataSheet);
         waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.rvRegisterDataSheet)).getAdapter().getItemCount() == 1);
     }
 
@@ -241,27 +235,6 @@ public class RegisterTest extends AppTest {
         File picture = File.createTempFile("picture", ".png");
         Files.copy(RegisterTest.class.getResourceAsStream("/files/head1.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         choose(a, slot, Uri.fromFile(picture));
-    }
-
-    /**
-     * Taps the slot and chooses "拍照"; the camera writes a seeded picture while the system
-     * recreates the screen, which then gets the camera's answer.
-     */
-    private static void takePhoto(ActivityController<LoginActivity> screen, int slot) throws Exception {
-        // FileProvider keeps the folders of the first test that used it; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        screen.get().findViewById(slot).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = screen.get().getContentResolver().openOutputStream(output)) {
-            RegisterTest.class.getResourceAsStream("/files/head1.png").transferTo(out);
-        }
-        screen.recreate();
-        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        waitFor(() -> true);
     }
 
     /** Taps the slot, chooses "選擇相簿" and the given document. */
