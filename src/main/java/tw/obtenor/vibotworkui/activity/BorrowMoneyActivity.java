@@ -303,54 +303,54 @@ public class BorrowMoneyActivity extends BaseActivity {
                             request.setGps(String.valueOf(locationTrack.getLatitude()) + "," + String.valueOf(locationTrack.getLongitude()));
                         }
                         request.setUuid(getIMEIDeviceId(BorrowMoneyActivity.this));
-                            try {
-                                WSClient wsClient = new WSClient(BorrowMoneyActivity.this);
-                                // The first callback handles success. Its OK button opens the loan
-                                // record screen and closes this one, and the dialog cannot be
-                                // dismissed by touching outside it. The second callback shows the
-                                // error message and leaves the form open for another try.
-                                wsClient.loanAdd(request, new ICallback<Response>() {
-                                    @Override
-                                    public void onCallback(final Response response) {
-                                        if (response != null) {
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    btnBMConfirmLoan.setEnabled(true);
-                                                    new MaterialDialog.Builder(BorrowMoneyActivity.this)
-                                                            .content(response.getMessage())
-                                                            .positiveColor(ContextCompat.getColor(BorrowMoneyActivity.this, R.color.u_btn_bg))
-                                                            .positiveText(R.string.msg_ok)
-                                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                                                @Override
-                                                                public void onClick(MaterialDialog dialog, DialogAction which) {
-                                                                    dialog.dismiss();
-                                                                    Intent intent = new Intent(BorrowMoneyActivity.this, LoanRecordActivity.class);
-                                                                    startActivity(intent);
-                                                                    finish();
-                                                                }
-                                                            }).canceledOnTouchOutside(false).show();
-                                                }
-                                            });
-                                        }
+                        try {
+                            WSClient wsClient = new WSClient(BorrowMoneyActivity.this);
+                            // The first callback handles success. Its OK button opens the loan
+                            // record screen and closes this one, and the dialog cannot be
+                            // dismissed by touching outside it. The second callback shows the
+                            // error message and leaves the form open for another try.
+                            wsClient.loanAdd(request, new ICallback<Response>() {
+                                @Override
+                                public void onCallback(final Response response) {
+                                    if (response != null) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                btnBMConfirmLoan.setEnabled(true);
+                                                new MaterialDialog.Builder(BorrowMoneyActivity.this)
+                                                        .content(response.getMessage())
+                                                        .positiveColor(ContextCompat.getColor(BorrowMoneyActivity.this, R.color.u_btn_bg))
+                                                        .positiveText(R.string.msg_ok)
+                                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                                            @Override
+                                                            public void onClick(MaterialDialog dialog, DialogAction which) {
+                                                                dialog.dismiss();
+                                                                Intent intent = new Intent(BorrowMoneyActivity.this, LoanRecordActivity.class);
+                                                                startActivity(intent);
+                                                                finish();
+                                                            }
+                                                        }).canceledOnTouchOutside(false).show();
+                                            }
+                                        });
                                     }
-                                }, new ICallback<Response>() {
-                                    @Override
-                                    public void onCallback(final Response response) {
-                                        if (response != null) {
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    btnBMConfirmLoan.setEnabled(true);
-                                                    new MaterialDialogFeatures().showResponseContentDialog(BorrowMoneyActivity.this, R.string.dialog_msg_error, response.getMessage());
-                                                }
-                                            });
-                                        }
+                                }
+                            }, new ICallback<Response>() {
+                                @Override
+                                public void onCallback(final Response response) {
+                                    if (response != null) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                btnBMConfirmLoan.setEnabled(true);
+                                                new MaterialDialogFeatures().showResponseContentDialog(BorrowMoneyActivity.this, R.string.dialog_msg_error, response.getMessage());
+                                            }
+                                        });
                                     }
-                                });
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

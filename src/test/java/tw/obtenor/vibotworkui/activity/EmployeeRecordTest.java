@@ -159,6 +159,18 @@ public class EmployeeRecordTest extends AppTest {
         return Robolectric.buildActivity(ContractorInformationBasicActivity.class, intent).setup();
     }
 
+    /** Opens the listed photo at the position and deletes it, confirming. */
+    private static void deletePhoto(Activity photos, int position) {
+        RecyclerView list = photos.findViewById(R.id.rvEPPList);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        EmployeeDisplayImageActivity image = next(photos, EmployeeDisplayImageActivity.class).get();
+        image.findViewById(R.id.btnEDIDelImage).performClick();
+        confirm();
+        waitFor(image::isFinishing);
+    }
+
     private static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
@@ -290,13 +302,7 @@ public class EmployeeRecordTest extends AppTest {
         // two ID photos at most
         assertEquals(View.GONE, photos.findViewById(R.id.ivEPPAddImage).getVisibility());
 
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        EmployeeDisplayImageActivity image = next(photos, EmployeeDisplayImageActivity.class).get();
-        image.findViewById(R.id.btnEDIDelImage).performClick();
-        confirm();
-        waitFor(image::isFinishing);
+        deletePhoto(photos, 1);
         assertEquals(1, member(1).getAsJsonArray("imageid").size());
         screen.pause().resume();
         assertEquals(1, list.getAdapter().getItemCount());
@@ -522,14 +528,7 @@ public class EmployeeRecordTest extends AppTest {
 
         contractor.findViewById(R.id.llCIBDataImageUpdate).performClick();
         EmployeeProfilePhotosActivity sheet = next(contractor, EmployeeProfilePhotosActivity.class).get();
-        RecyclerView list = sheet.findViewById(R.id.rvEPPList);
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        EmployeeDisplayImageActivity image = next(sheet, EmployeeDisplayImageActivity.class).get();
-        image.findViewById(R.id.btnEDIDelImage).performClick();
-        confirm();
-        waitFor(image::isFinishing);
+        deletePhoto(sheet, 0);
         sheet.finish();
         screen.pause().resume();
         contractor.findViewById(R.id.btnMySettingSave).performClick();
