@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import device.AndroidKeyStore;
 import tw.obtenor.vibotworkui.manager.IdManager;
 import tw.obtenor.vibotworkui.manager.UserDataManager;
 import tw.obtenor.vibotworkui.model.request.LoginRequest;
@@ -52,6 +53,8 @@ public abstract class AppTest {
             backend = Backend.start(0);
         }
         backend.reset();
+        // the device's keystore, where the kept password's key lives
+        AndroidKeyStore.install();
         // The member has granted what the app asks for at each screen's start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,

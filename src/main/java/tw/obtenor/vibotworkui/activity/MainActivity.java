@@ -3,6 +3,7 @@ package tw.obtenor.vibotworkui.activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -235,6 +236,14 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
         }
     }
 
+    /** Spotting stops at a scan: once a refused scan's message is closed, the scanner spots again. */
+    private final DialogInterface.OnDismissListener restartSpot = dialog -> {
+        View scanner = findViewById(R.id.zbarviewQR);
+        if (scanner != null) {
+            ((QRCodeView) scanner).startSpotAndShowRect();
+        }
+    };
+
     /**
      * A scan in PunchQRFragment, checked and sent as PunchQRActivity does: six "key=value" fields
      * (unit, punch, company, mid as numbers, then mType and date); success arms the 8-hour
@@ -252,7 +261,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
             request.setMType(s[4].split("=")[1]);
             request.setDate(s[5].split("=")[1]);
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            new MaterialDialogFeatures().showTextDialog(this, R.string.dialog_msg_error, R.string.title_leader_code_error);
+            new MaterialDialogFeatures().showTextDialog(this, R.string.dialog_msg_error, R.string.title_leader_code_error)
+                    .setOnDismissListener(restartSpot);
             return;
         }
         request.setUuid(PunchQRActivity.getIMEIDeviceId(this));
@@ -265,7 +275,8 @@ public class MainActivity extends BaseActivity implements DialogManager.IDialog,
                     PendingIntent.getBroadcast(this, 0, alarm, 0));
             onBackPressed();
         }), response -> runOnUiThread(() ->
-                new MaterialDialogFeatures().showResponseContentDialog(this, R.string.dialog_msg_error, response.getMessage())));
+                new MaterialDialogFeatures().showResponseContentDialog(this, R.string.dialog_msg_error, response.getMessage())
+                        .setOnDismissListener(restartSpot)));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -44,6 +45,8 @@ import tw.obtenor.vibotworkui.webService.WSClient;
 public class PunchQRActivity extends BaseActivity implements QRCodeView.Delegate {
     private ZXingView zbarviewQR;
     private ImageView ivQRLiftImage;
+    // 掃描成功後辨識會停止，錯誤訊息關閉後再開始辨識，才能重新掃描
+    private final DialogInterface.OnDismissListener restartSpot = dialog -> zbarviewQR.startSpotAndShowRect();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +113,8 @@ public class PunchQRActivity extends BaseActivity implements QRCodeView.Delegate
 
         // Fewer than six fields shows the code error dialog and sends nothing.
         if (s.length == 0 || s.length < 6) {
-            new MaterialDialogFeatures().showTextDialog(PunchQRActivity.this, R.string.dialog_msg_error, R.string.title_leader_code_error);
+            new MaterialDialogFeatures().showTextDialog(PunchQRActivity.this, R.string.dialog_msg_error, R.string.title_leader_code_error)
+                    .setOnDismissListener(restartSpot);
         } else {
 
             String[] s1 = s[0].split("=");
@@ -135,7 +139,8 @@ public class PunchQRActivity extends BaseActivity implements QRCodeView.Delegate
                     punchClockInRequest.setMType(s5[1]);
                     punchClockInRequest.setDate(s6[1]);
                 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                    new MaterialDialogFeatures().showTextDialog(PunchQRActivity.this, R.string.dialog_msg_error, R.string.title_leader_code_error);
+                    new MaterialDialogFeatures().showTextDialog(PunchQRActivity.this, R.string.dialog_msg_error, R.string.title_leader_code_error)
+                            .setOnDismissListener(restartSpot);
                     return;
                 }
                 punchClockInRequest.setUuid(deviceId);
@@ -199,6 +204,7 @@ public class PunchQRActivity extends BaseActivity implements QRCodeView.Delegate
                                                         })
                                                         // 點選dialog外不關閉
                                                         .canceledOnTouchOutside(false)
+                                                        .dismissListener(restartSpot)
                                                         .show();
                                             }
                                         });

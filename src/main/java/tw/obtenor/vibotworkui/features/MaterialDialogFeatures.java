@@ -11,12 +11,12 @@ import tw.obtenor.vibotworkui.R;
  */
 public class MaterialDialogFeatures {
 
-    public void showTextDialog(Activity activity, int title, int content) {
-        showResponseContentDialog(activity, title, activity.getString(content));
+    public MaterialDialog showTextDialog(Activity activity, int title, int content) {
+        return showResponseContentDialog(activity, title, activity.getString(content));
     }
 
-    public void showResponseContentDialog(Activity activity, int title, String content) {
-        new MaterialDialog.Builder(activity)
+    public MaterialDialog showResponseContentDialog(Activity activity, int title, String content) {
+        return new MaterialDialog.Builder(activity)
                 .title(title)
                 .content(content == null ? "" : content)
                 .positiveText(R.string.msg_ok)

@@ -2,12 +2,24 @@ package tw.obtenor.vibotworkui.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
 import java.util.ArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import tw.obtenor.vibotworkui.model.base.MemberLang;
 import tw.obtenor.vibotworkui.model.base.MemberSkill;
@@ -80,14 +92,14 @@ public class UserDataManager {
     public UserLoginModel loadAccountSecret(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AccountSecret", Context.MODE_PRIVATE);
         userLogin.setAccount(sp.getString("account", ""));
-        userLogin.setPassword(sp.getString("password", ""));
+        userLogin.setPassword(decryptSecret(sp.getString("password", "")));
         return userLogin;
     }
 
     public void saveAccountSecret(Context context, String account, String password) {
         context.getSharedPreferences("AccountSecret", Context.MODE_PRIVATE).edit()
                 .putString("account", account)
-                .putString("password", password)
+                .putString("password", encryptSecret(password))
                 .commit();
     }
     //搜索登入帳號
@@ -101,16 +113,64 @@ public class UserDataManager {
         SharedPreferences sp = context.getSharedPreferences("LoginAccountSecret", Context.MODE_PRIVATE);
 
         userLogin.setAccount(sp.getString("account", ""));
-        userLogin.setPassword(sp.getString("password", ""));
+        userLogin.setPassword(decryptSecret(sp.getString("password", "")));
         return userLogin;
     }
 
     public void saveLoginAccountSecret(Context context, String account, String password) {
         context.getSharedPreferences("LoginAccountSecret", Context.MODE_PRIVATE).edit()
                 .putString("account", account)
-                .putString("password", password)
+                .putString("password", encryptSecret(password))
                 .commit();
     }
+    //密碼以 Android Keystore 的金鑰加密後才存入，存的是 Base64 的 "iv:密文"
+    private static final String SECRET_KEY_ALIAS = "AccountSecret";
+
+    private Key secretKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(SECRET_KEY_ALIAS)) {
+            return keyStore.getKey(SECRET_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(SECRET_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    //無法加密時不存密碼
+    private String encryptSecret(String password) {
+        if (password.equals("")) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey());
+            byte[] secret = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(secret, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    //無法解密(例如舊版存的明文)時視為沒有密碼
+    private String decryptSecret(String stored) {
+        int split = stored.indexOf(':');
+        if (split < 0) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey(), new GCMParameterSpec(128, Base64.decode(stored.substring(0, split), Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(stored.substring(split + 1), Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
     //刪除全部帳號密碼資訊
     public void removeAccountSecretList(Context context) {
         context.getSharedPreferences("AccountSecretList", Context.MODE_PRIVATE).edit()

@@ -93,7 +93,7 @@ import tw.obtenor.vibotworkui.model.response.listLeaveNewResponse;
 
 public class WSClient extends APIClient {
 
-    public static final String Host = "http://203.0.113.10";
+    public static final String Host = "https://203.0.113.10";
 
     private Context context;
 

@@ -1,9 +1,11 @@
 package tw.obtenor.vibotworkui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +42,13 @@ public class StartTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.llMainBottom).getVisibility());
         assertTrue(texts(main.findViewById(R.id.llMainBottom)).contains("公告"));
+
+        // the kept password is not readable as typed, yet the next start logs in again with it
+        String kept = login.getSharedPreferences("AccountSecret", Context.MODE_PRIVATE).getString("password", "");
+        assertFalse(kept.isEmpty() || kept.contains("pass1234"));
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitFor(() -> shadowOf(logo).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
