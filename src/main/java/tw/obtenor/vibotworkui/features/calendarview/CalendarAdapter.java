@@ -114,7 +114,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
         Drawable fill = ContextCompat.getDrawable(context, R.drawable.btn_bg_blue1);
 
         // Runs after the marked ring, so today's background overrides it.
-        moreDaysBackground(holder,date,today,ring);
+        todayBackground(holder,date,today,ring);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
     /**
      * Draws today's background and remembers the first holder bound as today.
      */
-    private void moreDaysBackground(CalendarViewHolder holder, DateTime date, DateTime today, Drawable ring) {
+    private void todayBackground(CalendarViewHolder holder, DateTime date, DateTime today, Drawable ring) {
         if (date.getYear() == today.getYear() && date.getMonth() == today.getMonth() && date.getDay() == today.getDay()) {
             Drawable omg = ContextCompat.getDrawable(context, R.drawable.btn_bg_omg);
             holder.dayOfMonth.setBackground(omg);
