@@ -403,7 +403,7 @@ public class UserDataManager {
 
     //上下班記錄初始值
     private int checkOutStatus;
-    public int isCheckInStatus() {
+    public int getCheckOutStatus() {
         return checkOutStatus;
     }
     public void setCheckOutStatus(int checkOutStatus) {
