@@ -411,7 +411,7 @@ public class HttpDownloader {
             connection.setDoOutput(true);
             DataOutputStream os = new DataOutputStream(connection.getOutputStream());
 
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[BUFFER_LENGTH];
             int length = 0;
             totalReadCount = 0;
             // available() gives only an estimate for general streams. For the ByteArrayInputStream
