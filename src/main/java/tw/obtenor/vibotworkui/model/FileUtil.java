@@ -239,9 +239,8 @@ public class FileUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         // create a bitmap object
-        Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
                 src.getHeight(), matrix, true);
-        return bitmap;
     }
 
     public static String ReadBase64(String path) throws IOException
@@ -275,15 +274,13 @@ public class FileUtil {
         }
         output64.close();
         inputStream.close();
-        String base64 = output.toString();
-        return base64;
+        return output.toString();
     }
 
     public static <T> T ReadJson(String path, Class<T> valueType) throws IOException {
         String content = FileUtil.ReadAllText(path);
         Gson gson = new Gson();
-        T value = gson.fromJson(content, valueType);
-        return value;
+        return gson.fromJson(content, valueType);
     }
 
     public static void WriteAllText(String path, String data) throws IOException
