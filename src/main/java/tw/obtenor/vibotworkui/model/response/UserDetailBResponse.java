@@ -438,7 +438,7 @@ public class UserDetailBResponse {
     }
 
     /**
-     * The original Chinese comments mark labour insurance enrolment, labour pension enrolment and
+     * The Chinese comments mark labour insurance enrolment, labour pension enrolment and
      * the Labour Standards Act. The values are ints rather than booleans.
      */
     private int insure;//勞保加保
