@@ -148,13 +148,13 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
             String url2 = data.getPhotoImg2();
 
             if (url1!=null && !url1.equals("")) {
-                gildeShow(url1, ivAFDFrontId);
+                glideShow(url1, ivAFDFrontId);
                 ivAFDEditImg1.setVisibility(View.VISIBLE);
             } else {
                 ivAFDEditImg1.setVisibility(View.INVISIBLE);
             }
             if (url2!=null && !url2.equals("")) {
-                gildeShow(data.getPhotoImg2(), ivAFDReverseId);
+                glideShow(data.getPhotoImg2(), ivAFDReverseId);
                 ivAFDEditImg2.setVisibility(View.VISIBLE);
             } else {
                 ivAFDEditImg2.setVisibility(View.INVISIBLE);
@@ -687,11 +687,11 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
         if (path == null) return;
         File imgFile = new File(path);
         if (checkFirstImage ==true){
-            this.gildeBitmapShow(path,ivAFDFrontId);
+            this.glideBitmapShow(path,ivAFDFrontId);
             family.setPhotoImg(imgFile);
             ivAFDEditImg1.setVisibility(View.VISIBLE);
         }else{
-            this.gildeBitmapShow(path,ivAFDReverseId);
+            this.glideBitmapShow(path,ivAFDReverseId);
             family.setPhotoImg2(imgFile);
             ivAFDEditImg2.setVisibility(View.VISIBLE);
         }

@@ -101,7 +101,7 @@ public class BaseActivity  extends AppCompatActivity {
      * skipMemoryCache(true) reloads from disk or network each time, so changed images at the same
      * URL are picked up.
      */
-    public void gildeShow(String resourceUrl, ImageView view){
+    public void glideShow(String resourceUrl, ImageView view){
         Glide.with(BaseActivity.this)
                 .load(resourceUrl)
                 .fitCenter()
@@ -110,7 +110,7 @@ public class BaseActivity  extends AppCompatActivity {
                 .into(view);
     }
 
-    public void gildeBitmapShow(String resourceUrl, ImageView imageView){
+    public void glideBitmapShow(String resourceUrl, ImageView imageView){
         // Loads into a custom target, so fitting and scaling are left to the ImageView; when the
         // load is cleared the view lets go of the bitmap, which Glide may reuse.
         Glide.with(this).asBitmap().load(resourceUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).into(new CustomTarget<Bitmap>() {
@@ -126,7 +126,7 @@ public class BaseActivity  extends AppCompatActivity {
         });
     }
 
-    public void gildeFileShow(String path, ImageView view){
+    public void glideFileShow(String path, ImageView view){
         Glide.with(BaseActivity.this);
         // Loads the file from a local path; a missing file results in a failed load, not an
         // exception.

@@ -294,7 +294,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
                                 EmployeeDataManager.getInstance().setChange2(response.getChange2());
                                 DialogManager.getInstance().dismissDialog();
 
-                                gildeShow(response.getImageheadshot(), ivCIBUserMugShot);
+                                glideShow(response.getImageheadshot(), ivCIBUserMugShot);
 
                                 etCIBRegisterName.setText(response.getName());
                                 etCIBRegisterProId.setText(response.getId());
@@ -488,7 +488,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
         }
 
         File file = new File(destPath);
-        gildeBitmapShow(destPath, ivCIBUserMugShot);
+        glideBitmapShow(destPath, ivCIBUserMugShot);
 
         editStaffMugShot(file);
 

@@ -19,10 +19,10 @@ public class DisplayImageActivity extends BaseActivity {
         ImageView ivDisplayImage = findViewById(R.id.ivDisplayImage);
         String url = getIntent().hasExtra("billboard") ? getIntent().getStringExtra("billboard") : getIntent().getStringExtra("img");
         if (url != null) {
-            gildeShow(url, ivDisplayImage);
+            glideShow(url, ivDisplayImage);
         } else {
             int position = getIntent().getIntExtra("position", 0);
-            gildeFileShow(UserDataManager.getInstance().getStaffDataImgs().get(position).getPath(), ivDisplayImage);
+            glideFileShow(UserDataManager.getInstance().getStaffDataImgs().get(position).getPath(), ivDisplayImage);
         }
     }
 }

@@ -87,7 +87,7 @@ public class EmployeeDisplayImageActivity extends BaseActivity {
 
         // The image is loaded by URL through the base class helper. A null "image" extra is passed
         // through unchanged.
-        gildeShow(imageUrl, ivEDIDisplayImage);
+        glideShow(imageUrl, ivEDIDisplayImage);
 
         llEDIDisplayImageLift.setOnClickListener(new View.OnClickListener() {
             @Override

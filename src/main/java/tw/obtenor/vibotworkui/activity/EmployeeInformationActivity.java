@@ -368,7 +368,7 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
                                 EmployeeDataManager.getInstance().setChange3(EmployeeInformationActivity.this.detailResponse.getChange3());
                                 EmployeeDataManager.getInstance().setChange1(EmployeeInformationActivity.this.detailResponse.getChange1());
                                 EmployeeDataManager.getInstance().setDetailResponse(response);
-                                gildeShow(response.getImageheadshot(),ivEIEmployeeUserMugShot);
+                                glideShow(response.getImageheadshot(),ivEIEmployeeUserMugShot);
                                 tvEIEmployeeStaffWork1.setTextColor(ContextCompat.getColor(EmployeeInformationActivity.this,R.color.white));
                                 tvEIEmployeeStaffWork1.setBackground(ContextCompat.getDrawable(EmployeeInformationActivity.this, R.drawable.btn_bg_left_30));
                                 if (EmployeeInformationActivity.this.detailResponse.getChange() == 1){
@@ -576,7 +576,7 @@ public class EmployeeInformationActivity extends BaseActivity implements DialogM
         }
 
         File f = new File(rst);
-        gildeBitmapShow(rst,ivEIEmployeeUserMugShot);
+        glideBitmapShow(rst,ivEIEmployeeUserMugShot);
         editStaffMugShot(f);
 
 

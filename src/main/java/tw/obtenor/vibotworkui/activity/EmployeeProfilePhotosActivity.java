@@ -759,9 +759,9 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
             // Paths containing "http" are loaded as remote images. Any other value goes through
             // the bitmap loader.
             if(image.indexOf("http") != -1){
-                gildeShow(image, holder.ivImageCard);
+                glideShow(image, holder.ivImageCard);
             } else {
-                gildeBitmapShow(image, holder.ivImageCard);
+                glideBitmapShow(image, holder.ivImageCard);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
