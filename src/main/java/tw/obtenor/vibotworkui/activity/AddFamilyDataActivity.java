@@ -105,15 +105,15 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
         setContentView(R.layout.activity_add_family_data);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         DialogManager.getInstance().setContainer(this);
-        btnAFDAddNewFamily = (Button) findViewById(R.id.btnAFDAddNewFamily);
-        llAFDLLift =(LinearLayout) findViewById(R.id.llAFDLLift);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        etAFDName = (EditText)findViewById(R.id.etAFDName);
-        etAFDRelation = (EditText)findViewById(R.id.etAFDRelation);
-        ivAFDFrontId = (ImageView)findViewById(R.id.ivAFDFrontId);
-        ivAFDReverseId = (ImageView)findViewById(R.id.ivAFDReverseId);
-        ivAFDEditImg1 = (ImageView)findViewById(R.id.ivAFDEditImg1);
-        ivAFDEditImg2 = (ImageView)findViewById(R.id.ivAFDEditImg2);
+        btnAFDAddNewFamily = findViewById(R.id.btnAFDAddNewFamily);
+        llAFDLLift =findViewById(R.id.llAFDLLift);
+        tvTitle = findViewById(R.id.tvTitle);
+        etAFDName = findViewById(R.id.etAFDName);
+        etAFDRelation = findViewById(R.id.etAFDRelation);
+        ivAFDFrontId = findViewById(R.id.ivAFDFrontId);
+        ivAFDReverseId = findViewById(R.id.ivAFDReverseId);
+        ivAFDEditImg1 = findViewById(R.id.ivAFDEditImg1);
+        ivAFDEditImg2 = findViewById(R.id.ivAFDEditImg2);
 
         detailResponse = EmployeeDataManager.getInstance().getDetailResponse();
         editAllRequest = EmployeeDataManager.getInstance().getEditAllRequest();

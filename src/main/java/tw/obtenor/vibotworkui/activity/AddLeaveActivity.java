@@ -48,7 +48,7 @@ public class AddLeaveActivity extends BaseActivity {
         //狀態列使用深色圖示
         Window window = getWindow();
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        llLift = (LinearLayout) findViewById(R.id.llLift);
+        llLift = findViewById(R.id.llLift);
         spALUnitSelect = findViewById(R.id.spALUnitSelect);
         spALLeaveCategory = findViewById(R.id.spALLeaveCategory);
         tvALStartDate = findViewById(R.id.tvALStartDate);

@@ -36,8 +36,8 @@ public class BindQRActivity extends BaseActivity implements QRCodeView.Delegate 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_q_r);
 
-        zbarBindView = (ZXingView) findViewById(R.id.zbarBindView);
-        ivQRBindLiftImage=(ImageView)findViewById(R.id.ivQRBindLiftImage);
+        zbarBindView = findViewById(R.id.zbarBindView);
+        ivQRBindLiftImage=findViewById(R.id.ivQRBindLiftImage);
         zbarBindView.setDelegate(this);
         // Dark status bar icons, for a light background.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

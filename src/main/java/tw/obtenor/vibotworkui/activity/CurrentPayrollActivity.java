@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,10 +40,10 @@ public class CurrentPayrollActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_payroll);
-        tvCPDate = (TextView) findViewById(R.id.tvCPDate);
-        tvCPTotalHour = (TextView) findViewById(R.id.tvCPTotalHour);
-        tvCPTotalSalary = (TextView) findViewById(R.id.tvCPTotalSalary);
-        rvCPUnit = (RecyclerView) findViewById(R.id.rvCPUnit);
+        tvCPDate = findViewById(R.id.tvCPDate);
+        tvCPTotalHour = findViewById(R.id.tvCPTotalHour);
+        tvCPTotalSalary = findViewById(R.id.tvCPTotalSalary);
+        rvCPUnit = findViewById(R.id.rvCPUnit);
         numberFormat = NumberFormat.getNumberInstance();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
@@ -57,7 +56,7 @@ public class CurrentPayrollActivity extends BaseActivity {
         rvCPUnit.setAdapter(new PayrollAdapter());
 
         // 上一頁
-        ((LinearLayout) findViewById(R.id.llCPLift)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.llCPLift).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -127,9 +126,9 @@ public class CurrentPayrollActivity extends BaseActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                tvICPUnit = (TextView) v.findViewById(R.id.tvICPUnit);
-                tvICPHours = (TextView) v.findViewById(R.id.tvICPHours);
-                tvICPSalary = (TextView) v.findViewById(R.id.tvICPSalary);
+                tvICPUnit = v.findViewById(R.id.tvICPUnit);
+                tvICPHours = v.findViewById(R.id.tvICPHours);
+                tvICPSalary = v.findViewById(R.id.tvICPSalary);
             }
         }
     }

@@ -45,10 +45,10 @@ public class EmployeeDisplayImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_display_image);
-        llEDIDisplayImageLift= (LinearLayout)findViewById(R.id.llEDIDisplayImageLift);
-        tvEDIDisplayImageTitle= (TextView)findViewById(R.id.tvEDIDisplayImageTitle);
-        ivEDIDisplayImage = (ZoomImageView) findViewById(R.id.ivEDIDisplayImage);
-        btnEDIDelImage= (Button)findViewById(R.id.btnEDIDelImage);
+        llEDIDisplayImageLift= findViewById(R.id.llEDIDisplayImageLift);
+        tvEDIDisplayImageTitle= findViewById(R.id.tvEDIDisplayImageTitle);
+        ivEDIDisplayImage = findViewById(R.id.ivEDIDisplayImage);
+        btnEDIDelImage= findViewById(R.id.btnEDIDelImage);
 
         View decorView = getWindow().getDecorView();
         // Dark status bar icons on a light background.

@@ -102,11 +102,11 @@ public class FamilyDataListActivity extends BaseActivity implements DialogManage
         // Dark status bar icons on a light background.
         int uiOptions = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         decorView.setSystemUiVisibility(uiOptions);
-        llFDLLift=(LinearLayout)findViewById(R.id.llFDLLift);
-        tvFDLTitle=(TextView)findViewById(R.id.tvFDLTitle);
-        tvFDLFamilyMembers=(TextView)findViewById(R.id.tvFDLFamilyMembers);
-        rvFDLFamilyList=(RecyclerView)findViewById(R.id.rvFDLFamilyList);
-        btnFDLAddNewFamily=(Button)findViewById(R.id.btnFDLAddNewFamily);
+        llFDLLift=findViewById(R.id.llFDLLift);
+        tvFDLTitle=findViewById(R.id.tvFDLTitle);
+        tvFDLFamilyMembers=findViewById(R.id.tvFDLFamilyMembers);
+        rvFDLFamilyList=findViewById(R.id.rvFDLFamilyList);
+        btnFDLAddNewFamily=findViewById(R.id.btnFDLAddNewFamily);
 
         // Registers this activity as the target for global progress dialog show and hide calls.
         DialogManager.getInstance().setContainer(this);
@@ -352,13 +352,13 @@ public class FamilyDataListActivity extends BaseActivity implements DialogManage
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvAFDNumber=(TextView)itemView.findViewById(R.id.tvAFDNumber);
-                AFDName=(TextView)itemView.findViewById(R.id.AFDName);
-                AFDRelation=(TextView)itemView.findViewById(R.id.AFDRelation);
-                AFDCheck=(ImageView)itemView.findViewById(R.id.AFDCheck);
-                AFDImageCount=(TextView)itemView.findViewById(R.id.AFDImageCount);
-                llAFDGarbageCan=(LinearLayout)itemView.findViewById(R.id.llAFDGarbageCan);
-                llItemData=(LinearLayout)itemView.findViewById(R.id.llItemData);
+                tvAFDNumber=itemView.findViewById(R.id.tvAFDNumber);
+                AFDName=itemView.findViewById(R.id.AFDName);
+                AFDRelation=itemView.findViewById(R.id.AFDRelation);
+                AFDCheck=itemView.findViewById(R.id.AFDCheck);
+                AFDImageCount=itemView.findViewById(R.id.AFDImageCount);
+                llAFDGarbageCan=itemView.findViewById(R.id.llAFDGarbageCan);
+                llItemData=itemView.findViewById(R.id.llItemData);
             }
         }
     }

@@ -170,21 +170,21 @@ public class LoanRecordActivity extends BaseActivity {
         // month.
         String date = this.getIntent().getStringExtra("date");
         numberFormat = NumberFormat.getNumberInstance();
-        tvLRDate = (TextView) findViewById(R.id.tvLRDate);
-        llLRLift = (LinearLayout) findViewById(R.id.llLRLift);
-        ivLRRightImage = (ImageView) findViewById(R.id.ivLRRightImage);
-        tvLRHour = (TextView) findViewById(R.id.tvLRHour);
-        tvLRTotal = (TextView) findViewById(R.id.tvLRTotal);
-        tvLRSUnitBindingNumber = (TextView) findViewById(R.id.tvLRSUnitBindingNumber);
-        tvLRDateInterval = (TextView) findViewById(R.id.tvLRDateInterval);
-        tvLRPaid = (TextView) findViewById(R.id.tvLRPaid);
-        tvLRUnclaimed = (TextView) findViewById(R.id.tvLRUnclaimed);
-        tvLRCancelled = (TextView) findViewById(R.id.tvLRCancelled);
-        tvLRCurrentBorrowing = (TextView) findViewById(R.id.tvLRCurrentBorrowing);
-        tvLRTotalTitle = (TextView) findViewById(R.id.tvLRTotalTitle);
-        tvLRcurrentSalary1 = (TextView) findViewById(R.id.tvLRcurrentSalary1);
-        llLRDate = (LinearLayout) findViewById(R.id.llLRDate);
-        lvLRList = (ListView) findViewById(R.id.lvLRList);
+        tvLRDate = findViewById(R.id.tvLRDate);
+        llLRLift = findViewById(R.id.llLRLift);
+        ivLRRightImage = findViewById(R.id.ivLRRightImage);
+        tvLRHour = findViewById(R.id.tvLRHour);
+        tvLRTotal = findViewById(R.id.tvLRTotal);
+        tvLRSUnitBindingNumber = findViewById(R.id.tvLRSUnitBindingNumber);
+        tvLRDateInterval = findViewById(R.id.tvLRDateInterval);
+        tvLRPaid = findViewById(R.id.tvLRPaid);
+        tvLRUnclaimed = findViewById(R.id.tvLRUnclaimed);
+        tvLRCancelled = findViewById(R.id.tvLRCancelled);
+        tvLRCurrentBorrowing = findViewById(R.id.tvLRCurrentBorrowing);
+        tvLRTotalTitle = findViewById(R.id.tvLRTotalTitle);
+        tvLRcurrentSalary1 = findViewById(R.id.tvLRcurrentSalary1);
+        llLRDate = findViewById(R.id.llLRDate);
+        lvLRList = findViewById(R.id.lvLRList);
 
         if (date != null) {
             tvLRDate.setText(date);
@@ -851,14 +851,14 @@ public class LoanRecordActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_loan_record_data, null);
             }
-            LinearLayout llLRDToday = (LinearLayout) convertView.findViewById(R.id.llLRDToday);
-            LinearLayout llLRLoanCategory = (LinearLayout) convertView.findViewById(R.id.llLRDLoanCategory);
-            TextView tvLRDDate = (TextView) convertView.findViewById(R.id.tvLRDDate);
-            TextView tvLRDUnitTitle = (TextView) convertView.findViewById(R.id.tvLRDUnitTitle);
-            ImageView ivLRDCollar = (ImageView) convertView.findViewById(R.id.ivLRDCollar);
-            TextView tvLRDCollarDate = (TextView) convertView.findViewById(R.id.tvLRDCollarDate);
-            TextView tvLRDSalary = (TextView) convertView.findViewById(R.id.tvLRDSalary);
-            TextView tvLRDLoanCategoryTitle = (TextView) convertView.findViewById(R.id.tvLRDLoanCategoryTitle);
+            LinearLayout llLRDToday = convertView.findViewById(R.id.llLRDToday);
+            LinearLayout llLRLoanCategory = convertView.findViewById(R.id.llLRDLoanCategory);
+            TextView tvLRDDate = convertView.findViewById(R.id.tvLRDDate);
+            TextView tvLRDUnitTitle = convertView.findViewById(R.id.tvLRDUnitTitle);
+            ImageView ivLRDCollar = convertView.findViewById(R.id.ivLRDCollar);
+            TextView tvLRDCollarDate = convertView.findViewById(R.id.tvLRDCollarDate);
+            TextView tvLRDSalary = convertView.findViewById(R.id.tvLRDSalary);
+            TextView tvLRDLoanCategoryTitle = convertView.findViewById(R.id.tvLRDLoanCategoryTitle);
             tvLRDCollarDate.setSelected(true);
             LoanData loan = loans.get(position);
             String data = loan.getCreatedate();

@@ -46,9 +46,9 @@ public class ThirdLanguageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_language);
         activity = this;
-        etThirdLanguage = (EditText) findViewById(R.id.etThirdLanguage);
-        ivAddThirdLanguage = (ImageView) findViewById(R.id.ivAddThirdLanguage);
-        lvThirdLanguage = (ListView) findViewById(R.id.lvThirdLanguage);
+        etThirdLanguage = findViewById(R.id.etThirdLanguage);
+        ivAddThirdLanguage = findViewById(R.id.ivAddThirdLanguage);
+        lvThirdLanguage = findViewById(R.id.lvThirdLanguage);
         adapter = new ThirdLanguageAdapter();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // The list shown here is the same object held by the cached detail response, so both views
@@ -178,9 +178,9 @@ public class ThirdLanguageActivity extends BaseActivity {
             } else {
                 view = convertView;
             }
-            final ImageView ivRemove = (ImageView) view.findViewById(R.id.ivRelevantRemove);
+            final ImageView ivRemove = view.findViewById(R.id.ivRelevantRemove);
 
-            final TextView tvData = (TextView) view.findViewById(R.id.tvRelevantData);
+            final TextView tvData = view.findViewById(R.id.tvRelevantData);
             final MemberLang memberLang = memberLangs.get(position);
             tvData.setText(memberLang.getName());
 

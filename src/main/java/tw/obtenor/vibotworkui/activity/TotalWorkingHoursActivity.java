@@ -49,13 +49,13 @@ public class TotalWorkingHoursActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_working_hours);
-        llTWHLift = (LinearLayout) findViewById(R.id.llTWHLift);
-        tvTWHTitle = (TextView) findViewById(R.id.tvTWHTitle);
-        rlTWHDate = (RelativeLayout) findViewById(R.id.rlTWHDate);
-        tvTWHDate = (TextView) findViewById(R.id.tvTWHDate);
-        tvTWHTotalWorkHour = (TextView) findViewById(R.id.tvTWHTotalWorkHour);
-        rvTWHDate = (RecyclerView) findViewById(R.id.rvTWHDate);
-        tvTWHWaitingHoursHour = (TextView) findViewById(R.id.tvTWHWaitingHoursHour) ;
+        llTWHLift = findViewById(R.id.llTWHLift);
+        tvTWHTitle = findViewById(R.id.tvTWHTitle);
+        rlTWHDate = findViewById(R.id.rlTWHDate);
+        tvTWHDate = findViewById(R.id.tvTWHDate);
+        tvTWHTotalWorkHour = findViewById(R.id.tvTWHTotalWorkHour);
+        rvTWHDate = findViewById(R.id.rvTWHDate);
+        tvTWHWaitingHoursHour = findViewById(R.id.tvTWHWaitingHoursHour) ;
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         tvTWHTitle.setText(R.string.title_total_work_hours);
@@ -191,8 +191,8 @@ public class TotalWorkingHoursActivity extends BaseActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                tvITWHUnit = (TextView) v.findViewById(R.id.tvITWHUnit);
-                tvITWHHours = (TextView) v.findViewById(R.id.tvITWHHours);
+                tvITWHUnit = v.findViewById(R.id.tvITWHUnit);
+                tvITWHHours = v.findViewById(R.id.tvITWHHours);
             }
         }
     }
