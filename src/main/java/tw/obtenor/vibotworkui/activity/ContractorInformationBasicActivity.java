@@ -433,7 +433,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
             scaledBitmap = resizeBitmap(original, 600);
 
             if (orientationInDegree > 0) {
-                bitmap = FileUtil.rotateImage(scaledBitmap, (float) orientationInDegree);
+                bitmap = FileUtil.rotateImage(scaledBitmap, orientationInDegree);
             } else {
                 bitmap = scaledBitmap;
             }

@@ -469,8 +469,7 @@ public class LeaveApplicationAndRecordsActivity extends BaseActivity implements 
             tvLVLeaveImgTypeName = v.findViewById(R.id.tvLVLeaveImgTypeName);
             LinearLayout llItem = v.findViewById(R.id.llMLVItem);
 
-            // The cast holds because newData is typed as a list of LeaveNewUnitDate.
-            LeaveNewUnitDate leaveNewUnitDate = (LeaveNewUnitDate) newData.get(position);
+            LeaveNewUnitDate leaveNewUnitDate = newData.get(position);
 
             llItem.setOnClickListener(new View.OnClickListener() {
                 @Override

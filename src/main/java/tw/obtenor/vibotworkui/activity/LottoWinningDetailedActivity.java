@@ -274,11 +274,11 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                                         tvLWDProportionNumber2.setText ( numberFormat.format ( num2 ) );
                                         tvLWDProportionNumber3.setText ( numberFormat.format ( num3 ) );
                                         tvLWDProportionNumber4.setText ( numberFormat.format ( num4 ) );
-                                        double s1 = (double) num1;
-                                        double s2 = (double) num2;
-                                        double s3 = (double) num3;
-                                        double s4 = (double) num4;
-                                        double s5 = (double) total;
+                                        double s1 = num1;
+                                        double s2 = num2;
+                                        double s3 = num3;
+                                        double s4 = num4;
+                                        double s5 = total;
                                         // When the draw has 2 prize numbers, the third bar gets
                                         // the highlight colour and the fourth gets the plain bar
                                         // colour. Any other value swaps them, so the fourth bar is

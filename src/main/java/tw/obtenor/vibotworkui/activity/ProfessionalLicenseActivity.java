@@ -189,7 +189,7 @@ public class ProfessionalLicenseActivity extends BaseActivity {
             final ImageView ivRemove = row.findViewById(R.id.ivRelevantRemove);
             TextView tvData = row.findViewById(R.id.tvRelevantData);
 
-            final MemberSkill memberSkill = (MemberSkill) memberSkills.get(i);
+            final MemberSkill memberSkill = memberSkills.get(i);
             tvData.setText(memberSkill.getName());
 
             final Intent intent = getIntent();
