@@ -328,7 +328,6 @@ public class AddLeaveActivity extends BaseActivity {
             e.printStackTrace();
         }
         // A date that fails to parse is treated as today, so the result compares against today.
-        long diff = end.subtract(start).ms;
-        return diff;
+        return end.subtract(start).ms;
     }
 }

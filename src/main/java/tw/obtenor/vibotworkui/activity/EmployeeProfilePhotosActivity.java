@@ -592,8 +592,7 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
      */
     private void doAddPicture(String path){
         int uid = getIntent().getIntExtra("memberId",0);
-        MemberAddPictureRequest memberAddPictureRequest = new MemberAddPictureRequest();
-            MemberAddPictureRequest request = memberAddPictureRequest;
+        MemberAddPictureRequest request = new MemberAddPictureRequest();
             request.setType(imageType);
             request.setPhotoImg(new File(path));
             request.setUid(uid);
@@ -711,7 +710,6 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
      * 縮小圖片
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, int requestSize) {
-        Bitmap resizedBitmap;
         int originalWidth = bitmap.getWidth();
         int originalHeight = bitmap.getHeight();
         int resizedWidth = originalWidth;
@@ -730,8 +728,7 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
             resizedWidth = (int) (resizedHeight / ((double) originalHeight / originalWidth));
         }
         // filter false means nearest-neighbour scaling.
-        resizedBitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, false);
     }
     /**
      * Reads imageNumberIds directly. Any code that replaces that list must call

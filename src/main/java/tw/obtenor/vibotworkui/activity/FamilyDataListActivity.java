@@ -183,8 +183,7 @@ public class FamilyDataListActivity extends BaseActivity implements DialogManage
             // Inflating with a null parent discards the item layout's root LayoutParams, so the
             // root's width and height attributes from XML are not applied.
             final View convertView = LayoutInflater.from(FamilyDataListActivity.this).inflate(R.layout.item_add_family_data, null);
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            return viewHolder;
+            return new ViewHolder(convertView);
         }
 
         @Override

@@ -821,8 +821,7 @@ public class LoanRecordActivity extends BaseActivity {
             outWidth = inWidth;
             outHeight = inHeight;
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, false);
     }
 
     /**

@@ -175,8 +175,7 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
             // Inflating with a null parent drops the layout_* attributes of the item's root view.
             View v = LayoutInflater.from(LottoNewWinningDetailedActivity.this)
                     .inflate(R.layout.item_new_winning_detailed_data1, null);
-            final ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -566,8 +565,7 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
      * gives "34567".
      */
     public static String zeroPad(int number) {
-        long i222 = (long) number;
-        String str2 = String.valueOf(i222);
+        String str2 = String.valueOf(number);
         // A single pass of five zeros always reaches at least five characters, so the trim below
         // cuts off any surplus, e.g. "42" becomes "0000042" and then "00042".
         while(str2.length() < 5){
