@@ -507,7 +507,7 @@ public class BorrowMoneyActivity extends BaseActivity {
     protected void setHtml(TextView s, String str) {
         // The flags overload of Html.fromHtml exists from API 24 on; older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             s.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY));
         } else {
             s.setText(Html.fromHtml(str));
