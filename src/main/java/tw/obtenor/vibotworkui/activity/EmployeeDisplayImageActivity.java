@@ -137,9 +137,9 @@ public class EmployeeDisplayImageActivity extends BaseActivity {
                                                     ArrayList<imagedataB> imageprofiles= detailResponse.getImageprofile();
                                                     ArrayList<imagedataB> imagepapers= detailResponse.getImagepaper();
                                                     ArrayList<imagedataB> imageagrees= detailResponse.getImageagree();
-                                                    ArrayList<imagedataB> imagesells= detailResponse.getImageseal();
+                                                    ArrayList<imagedataB> imageseals= detailResponse.getImageseal();
                                                     ArrayList<imagedataB> imagecontracts= detailResponse.getImagecontract();
-                                                    ArrayList<imagedataB> imagedataBS= detailResponse.getImageprove();
+                                                    ArrayList<imagedataB> imageproves= detailResponse.getImageprove();
 
                                                     // Removing at index i while counting up moves the
                                                     // next element into slot i, and the loop then skips
@@ -216,14 +216,14 @@ public class EmployeeDisplayImageActivity extends BaseActivity {
                                                         }
                                                     }
 
-                                                    if(imagesells!=null){
-                                                        for (int i = 0; i < imagesells.size(); i++) {
-                                                            id= imagesells.get(i).getPhotoId();
+                                                    if(imageseals!=null){
+                                                        for (int i = 0; i < imageseals.size(); i++) {
+                                                            id= imageseals.get(i).getPhotoId();
                                                             if(id==pid){
-                                                                imagesells.remove(i);
-                                                                detailResponse.setImageseal(imagesells);
+                                                                imageseals.remove(i);
+                                                                detailResponse.setImageseal(imageseals);
                                                                 EmployeeDataManager.getInstance().setDetailResponse(detailResponse);
-                                                                editAllRequest.setImageseal(imagesells);
+                                                                editAllRequest.setImageseal(imageseals);
                                                                 EmployeeDataManager.getInstance().setEditAllRequest(editAllRequest);
                                                             }
                                                         }
@@ -242,14 +242,14 @@ public class EmployeeDisplayImageActivity extends BaseActivity {
                                                         }
                                                     }
 
-                                                    if(imagedataBS!=null){
-                                                        for (int i = 0; i < imagedataBS.size(); i++) {
-                                                            id= imagedataBS.get(i).getPhotoId();
+                                                    if(imageproves!=null){
+                                                        for (int i = 0; i < imageproves.size(); i++) {
+                                                            id= imageproves.get(i).getPhotoId();
                                                             if(id==pid){
-                                                                imagedataBS.remove(i);
-                                                                detailResponse.setImageprove(imagedataBS);
+                                                                imageproves.remove(i);
+                                                                detailResponse.setImageprove(imageproves);
                                                                 EmployeeDataManager.getInstance().setDetailResponse(detailResponse);
-                                                                editAllRequest.setImageprove(imagedataBS);
+                                                                editAllRequest.setImageprove(imageproves);
                                                                 EmployeeDataManager.getInstance().setEditAllRequest(editAllRequest);
                                                             }
                                                         }
