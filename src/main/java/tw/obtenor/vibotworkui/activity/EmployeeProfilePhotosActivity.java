@@ -176,9 +176,8 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         detailResponse = EmployeeDataManager.getInstance().getDetailResponse();
         editAllRequest = EmployeeDataManager.getInstance().getEditAllRequest();
-        // Three-column grid, despite the variable name.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),3,RecyclerView.VERTICAL,false);
-        rvEPPList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),3,RecyclerView.VERTICAL,false);
+        rvEPPList.setLayoutManager(gridLayoutManager);
         Intent intent = getIntent();
         guest = intent.getIntExtra("guest", 0);
         memberId = intent.getIntExtra("memberId", 0);
