@@ -494,13 +494,13 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
 
     }
     // 編輯頭相
-    private void editStaffMugShot(File headShort){
+    private void editStaffMugShot(File headShot){
 
         MugShotRequest request = new MugShotRequest();
 
         final Intent intent = getIntent();
         request.setUid(intent.getIntExtra("memberId", 0));
-        request.setStaffHeadshotImg(headShort);
+        request.setStaffHeadshotImg(headShot);
 
         DialogManager.getInstance().showDialog();
         WSClient client = new WSClient(ContractorInformationBasicActivity.this);
