@@ -342,10 +342,10 @@ public class LoanRecordActivity extends BaseActivity {
                                                 finalBitmap = bitmap1;
                                             }
 
-                                            String k = getFilesDir() + File.separator + "tmp";
-                                            File file2 = new File(k);
-                                            if (!file2.exists()) {
-                                                file2.mkdir();
+                                            String tmpPath = getFilesDir() + File.separator + "tmp";
+                                            File tmpDir = new File(tmpPath);
+                                            if (!tmpDir.exists()) {
+                                                tmpDir.mkdir();
                                             }
                                             // The _v/_h suffix records orientation: _h when the
                                             // bitmap is wider than it is tall. A square QR always
@@ -356,11 +356,11 @@ public class LoanRecordActivity extends BaseActivity {
                                                 fileName = DateTime.now().toString(TEMP_FILE_NAME_FORMAT) + "_h.jpg";
                                             }
 
-                                            outputPath = k + File.separator + fileName;
+                                            outputPath = tmpPath + File.separator + fileName;
                                             FileOutputStream out = new FileOutputStream(outputPath);
-                                            ByteArrayOutputStream f = new ByteArrayOutputStream();
-                                           finalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, f);
-                                            out.write(f.toByteArray());
+                                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                           finalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                                            out.write(stream.toByteArray());
                                             out.close();
                                             Glide.with(LoanRecordActivity.this)
                                                     .asBitmap()
