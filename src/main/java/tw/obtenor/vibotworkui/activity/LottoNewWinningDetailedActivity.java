@@ -542,17 +542,17 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
         if (i < 1){
             return Math.round(obtained * 100 / total) + "%";
         } else {
-            double i2 = 1.0;
+            double scale = 1.0;
             // The scale factor is 10^min(i, 10), so i = 2 gives 100 and rounding happens at the
             // second decimal.
             for(int j=0;j<(i > 10 ? 10 : i) ;j++){
-                i2 *= 10;
+                scale *= 10;
             }
-            double i3 = obtained * 100 / total;
-            double i4 = i3 * i2;
-            double i5 = Math.round(i4);
-            double i6 = i5 / i2;
-            return i6 + "%";
+            double percent = obtained * 100 / total;
+            double shifted = percent * scale;
+            double rounded = Math.round(shifted);
+            double result = rounded / scale;
+            return result + "%";
         }
 
     }
