@@ -447,12 +447,12 @@ public class LottoWinningDetailedActivity extends BaseActivity {
             }
             //Name
             String oldName = memberData.getUserName ();
-            String id = "";
+            String name = "";
             for (int i = 0; i < oldName.length(); i++) {
                 if (i % 2 == 1) {
-                    id += " * ";
+                    name += " * ";
                 } else {
-                    id += oldName.substring( i, i + 1 );
+                    name += oldName.substring( i, i + 1 );
                 }
             }
             //IDNumber
@@ -469,7 +469,7 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                 }
             }
             tvItemLWDDIDNumber.setText ( idNumber );
-            tvItemLWDDName.setText ( id );
+            tvItemLWDDName.setText ( name );
             tvItemLWDDTime.setText ("參與: "+ memberData.getBetTime () );
             return itemView;
         }
