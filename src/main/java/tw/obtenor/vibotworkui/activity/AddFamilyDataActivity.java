@@ -105,15 +105,15 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
         setContentView(R.layout.activity_add_family_data);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         DialogManager.getInstance().setContainer(this);
-        btnAFDAddNewFamily = (Button) findViewById(R.id.btnAFDAddNewFamily);
-        llAFDLLift =(LinearLayout) findViewById(R.id.llAFDLLift);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        etAFDName = (EditText)findViewById(R.id.etAFDName);
-        etAFDRelation = (EditText)findViewById(R.id.etAFDRelation);
-        ivAFDFrontId = (ImageView)findViewById(R.id.ivAFDFrontId);
-        ivAFDReverseId = (ImageView)findViewById(R.id.ivAFDReverseId);
-        ivAFDEditImg1 = (ImageView)findViewById(R.id.ivAFDEditImg1);
-        ivAFDEditImg2 = (ImageView)findViewById(R.id.ivAFDEditImg2);
+        btnAFDAddNewFamily = findViewById(R.id.btnAFDAddNewFamily);
+        llAFDLLift =findViewById(R.id.llAFDLLift);
+        tvTitle = findViewById(R.id.tvTitle);
+        etAFDName = findViewById(R.id.etAFDName);
+        etAFDRelation = findViewById(R.id.etAFDRelation);
+        ivAFDFrontId = findViewById(R.id.ivAFDFrontId);
+        ivAFDReverseId = findViewById(R.id.ivAFDReverseId);
+        ivAFDEditImg1 = findViewById(R.id.ivAFDEditImg1);
+        ivAFDEditImg2 = findViewById(R.id.ivAFDEditImg2);
 
         detailResponse = EmployeeDataManager.getInstance().getDetailResponse();
         editAllRequest = EmployeeDataManager.getInstance().getEditAllRequest();
@@ -148,13 +148,13 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
             String url2 = data.getPhotoImg2();
 
             if (url1!=null && !url1.equals("")) {
-                gildeShow(url1, ivAFDFrontId);
+                glideShow(url1, ivAFDFrontId);
                 ivAFDEditImg1.setVisibility(View.VISIBLE);
             } else {
                 ivAFDEditImg1.setVisibility(View.INVISIBLE);
             }
             if (url2!=null && !url2.equals("")) {
-                gildeShow(data.getPhotoImg2(), ivAFDReverseId);
+                glideShow(data.getPhotoImg2(), ivAFDReverseId);
                 ivAFDEditImg2.setVisibility(View.VISIBLE);
             } else {
                 ivAFDEditImg2.setVisibility(View.INVISIBLE);
@@ -687,11 +687,11 @@ public class AddFamilyDataActivity extends BaseActivity implements DialogManager
         if (path == null) return;
         File imgFile = new File(path);
         if (checkFirstImage ==true){
-            this.gildeBitmapShow(path,ivAFDFrontId);
+            this.glideBitmapShow(path,ivAFDFrontId);
             family.setPhotoImg(imgFile);
             ivAFDEditImg1.setVisibility(View.VISIBLE);
         }else{
-            this.gildeBitmapShow(path,ivAFDReverseId);
+            this.glideBitmapShow(path,ivAFDReverseId);
             family.setPhotoImg2(imgFile);
             ivAFDEditImg2.setVisibility(View.VISIBLE);
         }

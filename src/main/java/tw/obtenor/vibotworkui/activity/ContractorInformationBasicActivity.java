@@ -294,7 +294,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
                                 EmployeeDataManager.getInstance().setChange2(response.getChange2());
                                 DialogManager.getInstance().dismissDialog();
 
-                                gildeShow(response.getImageheadshot(), ivCIBUserMugShot);
+                                glideShow(response.getImageheadshot(), ivCIBUserMugShot);
 
                                 etCIBRegisterName.setText(response.getName());
                                 etCIBRegisterProId.setText(response.getId());
@@ -433,7 +433,7 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
             scaledBitmap = resizeBitmap(original, 600);
 
             if (orientationInDegree > 0) {
-                bitmap = FileUtil.rotateImage(scaledBitmap, (float) orientationInDegree);
+                bitmap = FileUtil.rotateImage(scaledBitmap, orientationInDegree);
             } else {
                 bitmap = scaledBitmap;
             }
@@ -488,19 +488,19 @@ public class ContractorInformationBasicActivity extends BaseActivity implements 
         }
 
         File file = new File(destPath);
-        gildeBitmapShow(destPath, ivCIBUserMugShot);
+        glideBitmapShow(destPath, ivCIBUserMugShot);
 
         editStaffMugShot(file);
 
     }
     // 編輯頭相
-    private void editStaffMugShot(File headShort){
+    private void editStaffMugShot(File headShot){
 
         MugShotRequest request = new MugShotRequest();
 
         final Intent intent = getIntent();
         request.setUid(intent.getIntExtra("memberId", 0));
-        request.setStaffHeadshotImg(headShort);
+        request.setStaffHeadshotImg(headShot);
 
         DialogManager.getInstance().showDialog();
         WSClient client = new WSClient(ContractorInformationBasicActivity.this);

@@ -176,9 +176,8 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         detailResponse = EmployeeDataManager.getInstance().getDetailResponse();
         editAllRequest = EmployeeDataManager.getInstance().getEditAllRequest();
-        // Three-column grid, despite the variable name.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(),3,RecyclerView.VERTICAL,false);
-        rvEPPList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),3,RecyclerView.VERTICAL,false);
+        rvEPPList.setLayoutManager(gridLayoutManager);
         Intent intent = getIntent();
         guest = intent.getIntExtra("guest", 0);
         memberId = intent.getIntExtra("memberId", 0);
@@ -592,8 +591,7 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
      */
     private void doAddPicture(String path){
         int uid = getIntent().getIntExtra("memberId",0);
-        MemberAddPictureRequest memberAddPictureRequest = new MemberAddPictureRequest();
-            MemberAddPictureRequest request = memberAddPictureRequest;
+        MemberAddPictureRequest request = new MemberAddPictureRequest();
             request.setType(imageType);
             request.setPhotoImg(new File(path));
             request.setUid(uid);
@@ -711,7 +709,6 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
      * 縮小圖片
      */
     public static Bitmap resizeBitmap(Bitmap bitmap, int requestSize) {
-        Bitmap resizedBitmap;
         int originalWidth = bitmap.getWidth();
         int originalHeight = bitmap.getHeight();
         int resizedWidth = originalWidth;
@@ -730,8 +727,7 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
             resizedWidth = (int) (resizedHeight / ((double) originalHeight / originalWidth));
         }
         // filter false means nearest-neighbour scaling.
-        resizedBitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, false);
     }
     /**
      * Reads imageNumberIds directly. Any code that replaces that list must call
@@ -759,9 +755,9 @@ public class EmployeeProfilePhotosActivity extends BaseActivity
             // Paths containing "http" are loaded as remote images. Any other value goes through
             // the bitmap loader.
             if(image.indexOf("http") != -1){
-                gildeShow(image, holder.ivImageCard);
+                glideShow(image, holder.ivImageCard);
             } else {
-                gildeBitmapShow(image, holder.ivImageCard);
+                glideBitmapShow(image, holder.ivImageCard);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -175,8 +175,7 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
             // Inflating with a null parent drops the layout_* attributes of the item's root view.
             View v = LayoutInflater.from(LottoNewWinningDetailedActivity.this)
                     .inflate(R.layout.item_new_winning_detailed_data1, null);
-            final ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -543,17 +542,17 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
         if (i < 1){
             return Math.round(obtained * 100 / total) + "%";
         } else {
-            double i2 = 1.0;
+            double scale = 1.0;
             // The scale factor is 10^min(i, 10), so i = 2 gives 100 and rounding happens at the
             // second decimal.
             for(int j=0;j<(i > 10 ? 10 : i) ;j++){
-                i2 *= 10;
+                scale *= 10;
             }
-            double i3 = obtained * 100 / total;
-            double i4 = i3 * i2;
-            double i5 = Math.round(i4);
-            double i6 = i5 / i2;
-            return i6 + "%";
+            double percent = obtained * 100 / total;
+            double shifted = percent * scale;
+            double rounded = Math.round(shifted);
+            double result = rounded / scale;
+            return result + "%";
         }
 
     }
@@ -566,8 +565,7 @@ public class LottoNewWinningDetailedActivity extends AppCompatActivity {
      * gives "34567".
      */
     public static String zeroPad(int number) {
-        long i222 = (long) number;
-        String str2 = String.valueOf(i222);
+        String str2 = String.valueOf(number);
         // A single pass of five zeros always reaches at least five characters, so the trim below
         // cuts off any surplus, e.g. "42" becomes "0000042" and then "00042".
         while(str2.length() < 5){
