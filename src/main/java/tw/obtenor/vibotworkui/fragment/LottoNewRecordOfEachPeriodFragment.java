@@ -70,22 +70,22 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
         numberFormat = NumberFormat.getNumberInstance();
         adapter = new LROEPAdapter();
 
-        llNewSalaryLeft = (LinearLayout) view.findViewById(R.id.llNewSalaryLeft);
-        tvNewLROEPSalaryDate = (TextView) view.findViewById(R.id.tvNewLROEPSalaryDate);
-        llNewSalaryRight = (LinearLayout) view.findViewById(R.id.llNewSalaryRight);
-        tvNewLROEPOddsOfWinning = (TextView) view.findViewById(R.id.tvNewLROEPOddsOfWinning);
-        tvFLROEPNumberOfParticipations = (TextView) view.findViewById(R.id.tvFLROEPNumberOfParticipations);        //參加期數
-        tvNewFLROEPNumberOfWins = (TextView) view.findViewById(R.id.tvNewFLROEPNumberOfWins);               //已獲得期數
-        lineNew_progress = (CircleProgressBar) view.findViewById(R.id.lineNew_progress);
-        tvNewCircleProgressMessage = (TextView) view.findViewById(R.id.tvNewCircleProgressMessage);
-        tvNewLNSLottoJackpot = (TextView) view.findViewById(R.id.tvNewLNSLottoJackpot);
-        tvNewLNSLottoJackpot1 = (TextView) view.findViewById(R.id.tvNewLNSLottoJackpot1);
-        lvNewLNSLottoJackpot = (ListView) view.findViewById(R.id.lvNewLNSLottoJackpot);
-        ivNewLROEPLeft = (ImageView) view.findViewById(R.id.ivNewLROEPLeft);
-        ivNewLROEPRight = (ImageView) view.findViewById(R.id.ivNewLROEPRight);
-        llLROEPFunction1 = (LinearLayout) view.findViewById(R.id.llNewLROEPFunction1);
-        llLROEPFunction2 = (LinearLayout) view.findViewById(R.id.llNewLROEPFunction2);
-        rvNewLNSLottoJackpot = (RecyclerView) view.findViewById(R.id.rvNewLNSLottoJackpot);
+        llNewSalaryLeft = view.findViewById(R.id.llNewSalaryLeft);
+        tvNewLROEPSalaryDate = view.findViewById(R.id.tvNewLROEPSalaryDate);
+        llNewSalaryRight = view.findViewById(R.id.llNewSalaryRight);
+        tvNewLROEPOddsOfWinning = view.findViewById(R.id.tvNewLROEPOddsOfWinning);
+        tvFLROEPNumberOfParticipations = view.findViewById(R.id.tvFLROEPNumberOfParticipations);        //參加期數
+        tvNewFLROEPNumberOfWins = view.findViewById(R.id.tvNewFLROEPNumberOfWins);               //已獲得期數
+        lineNew_progress = view.findViewById(R.id.lineNew_progress);
+        tvNewCircleProgressMessage = view.findViewById(R.id.tvNewCircleProgressMessage);
+        tvNewLNSLottoJackpot = view.findViewById(R.id.tvNewLNSLottoJackpot);
+        tvNewLNSLottoJackpot1 = view.findViewById(R.id.tvNewLNSLottoJackpot1);
+        lvNewLNSLottoJackpot = view.findViewById(R.id.lvNewLNSLottoJackpot);
+        ivNewLROEPLeft = view.findViewById(R.id.ivNewLROEPLeft);
+        ivNewLROEPRight = view.findViewById(R.id.ivNewLROEPRight);
+        llLROEPFunction1 = view.findViewById(R.id.llNewLROEPFunction1);
+        llLROEPFunction2 = view.findViewById(R.id.llNewLROEPFunction2);
+        rvNewLNSLottoJackpot = view.findViewById(R.id.rvNewLNSLottoJackpot);
 
         tvNewLROEPSalaryDate.setText(DateTime.now().toString("yyyy/MM"));
 
@@ -445,22 +445,22 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
                     tvROEPDWinningNumber1, tvROEPDWinningNumber2, tvROEPDWinningNumber3, tvROEPDBettingTime, btnROEPDCheck,tvNewROEPDNumberPeopleTitle;
             ImageView ivROEPD1, ivROEPD2;
 
-            tvROEPDNumberPeriods = (TextView) v.findViewById(R.id.tvNewROEPDNumberPeriods);
-            tvROEPDDrawDate = (TextView) v.findViewById(R.id.tvNewROEPDDrawDate);
-            tvROEPDLottoWinnerNumber1 = (TextView) v.findViewById(R.id.tvNewROEPDLottoWinnerNumber1);
-            tvROEPDLottoWinnerNumber2 = (TextView) v.findViewById(R.id.tvNewROEPDLottoWinnerNumber2);
-            tvROEPDLottoWinnerNumber3 = (TextView) v.findViewById(R.id.tvNewROEPDLottoWinnerNumber3);
-            tvROEPDTotal = (TextView) v.findViewById(R.id.tvNewROEPDTotal);
-            tvROEPDNumberPeople = (TextView) v.findViewById(R.id.tvNewROEPDNumberPeople);
-            tvROEPDPay = (TextView) v.findViewById(R.id.tvNewROEPDPay);
-            tvROEPDWinningNumber1 = (TextView) v.findViewById(R.id.tvNewROEPDWinningNumber1);
-            tvROEPDWinningNumber2 = (TextView) v.findViewById(R.id.tvNewROEPDWinningNumber2);
-            tvROEPDWinningNumber3 = (TextView) v.findViewById(R.id.tvNewROEPDWinningNumber3);
-            tvROEPDBettingTime = (TextView) v.findViewById(R.id.tvNewROEPDBettingTime);
-            btnROEPDCheck = (TextView) v.findViewById(R.id.btnNewROEPDCheck);
-            ivROEPD1 = (ImageView) v.findViewById(R.id.ivNewROEPD1);
-            ivROEPD2 = (ImageView) v.findViewById(R.id.ivNewROEPD2);
-            tvNewROEPDNumberPeopleTitle = (TextView) v.findViewById(R.id.tvNewROEPDNumberPeopleTitle);
+            tvROEPDNumberPeriods = v.findViewById(R.id.tvNewROEPDNumberPeriods);
+            tvROEPDDrawDate = v.findViewById(R.id.tvNewROEPDDrawDate);
+            tvROEPDLottoWinnerNumber1 = v.findViewById(R.id.tvNewROEPDLottoWinnerNumber1);
+            tvROEPDLottoWinnerNumber2 = v.findViewById(R.id.tvNewROEPDLottoWinnerNumber2);
+            tvROEPDLottoWinnerNumber3 = v.findViewById(R.id.tvNewROEPDLottoWinnerNumber3);
+            tvROEPDTotal = v.findViewById(R.id.tvNewROEPDTotal);
+            tvROEPDNumberPeople = v.findViewById(R.id.tvNewROEPDNumberPeople);
+            tvROEPDPay = v.findViewById(R.id.tvNewROEPDPay);
+            tvROEPDWinningNumber1 = v.findViewById(R.id.tvNewROEPDWinningNumber1);
+            tvROEPDWinningNumber2 = v.findViewById(R.id.tvNewROEPDWinningNumber2);
+            tvROEPDWinningNumber3 = v.findViewById(R.id.tvNewROEPDWinningNumber3);
+            tvROEPDBettingTime = v.findViewById(R.id.tvNewROEPDBettingTime);
+            btnROEPDCheck = v.findViewById(R.id.btnNewROEPDCheck);
+            ivROEPD1 = v.findViewById(R.id.ivNewROEPD1);
+            ivROEPD2 = v.findViewById(R.id.ivNewROEPD2);
+            tvNewROEPDNumberPeopleTitle = v.findViewById(R.id.tvNewROEPDNumberPeopleTitle);
 
             resourceShow(R.drawable.ic_new_lotto, ivROEPD1);
             resourceShow(R.drawable.ic_new_lotto, ivROEPD2);
@@ -623,22 +623,22 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvROEPDNumberPeriods = (TextView) itemView.findViewById(R.id.tvNewROEPDNumberPeriods);
-            tvROEPDDrawDate = (TextView) itemView.findViewById(R.id.tvNewROEPDDrawDate);
-            tvROEPDLottoWinnerNumber1 = (TextView) itemView.findViewById(R.id.tvNewROEPDLottoWinnerNumber1);
-            tvROEPDLottoWinnerNumber2 = (TextView) itemView.findViewById(R.id.tvNewROEPDLottoWinnerNumber2);
-            tvROEPDLottoWinnerNumber3 = (TextView) itemView.findViewById(R.id.tvNewROEPDLottoWinnerNumber3);
-            tvROEPDTotal = (TextView) itemView.findViewById(R.id.tvNewROEPDTotal);
-            tvROEPDNumberPeople = (TextView) itemView.findViewById(R.id.tvNewROEPDNumberPeople);
-            tvROEPDPay = (TextView) itemView.findViewById(R.id.tvNewROEPDPay);
-            tvROEPDWinningNumber1 = (TextView) itemView.findViewById(R.id.tvNewROEPDWinningNumber1);
-            tvROEPDWinningNumber2 = (TextView) itemView.findViewById(R.id.tvNewROEPDWinningNumber2);
-            tvROEPDWinningNumber3 = (TextView) itemView.findViewById(R.id.tvNewROEPDWinningNumber3);
-            tvROEPDBettingTime = (TextView) itemView.findViewById(R.id.tvNewROEPDBettingTime);
-            btnROEPDCheck = (TextView) itemView.findViewById(R.id.btnNewROEPDCheck);
-            ivROEPD1 = (ImageView) itemView.findViewById(R.id.ivNewROEPD1);
-            ivROEPD2 = (ImageView) itemView.findViewById(R.id.ivNewROEPD2);
-            tvNewROEPDNumberPeopleTitle = (TextView) itemView.findViewById(R.id.tvNewROEPDNumberPeopleTitle);
+            tvROEPDNumberPeriods = itemView.findViewById(R.id.tvNewROEPDNumberPeriods);
+            tvROEPDDrawDate = itemView.findViewById(R.id.tvNewROEPDDrawDate);
+            tvROEPDLottoWinnerNumber1 = itemView.findViewById(R.id.tvNewROEPDLottoWinnerNumber1);
+            tvROEPDLottoWinnerNumber2 = itemView.findViewById(R.id.tvNewROEPDLottoWinnerNumber2);
+            tvROEPDLottoWinnerNumber3 = itemView.findViewById(R.id.tvNewROEPDLottoWinnerNumber3);
+            tvROEPDTotal = itemView.findViewById(R.id.tvNewROEPDTotal);
+            tvROEPDNumberPeople = itemView.findViewById(R.id.tvNewROEPDNumberPeople);
+            tvROEPDPay = itemView.findViewById(R.id.tvNewROEPDPay);
+            tvROEPDWinningNumber1 = itemView.findViewById(R.id.tvNewROEPDWinningNumber1);
+            tvROEPDWinningNumber2 = itemView.findViewById(R.id.tvNewROEPDWinningNumber2);
+            tvROEPDWinningNumber3 = itemView.findViewById(R.id.tvNewROEPDWinningNumber3);
+            tvROEPDBettingTime = itemView.findViewById(R.id.tvNewROEPDBettingTime);
+            btnROEPDCheck = itemView.findViewById(R.id.btnNewROEPDCheck);
+            ivROEPD1 = itemView.findViewById(R.id.ivNewROEPD1);
+            ivROEPD2 = itemView.findViewById(R.id.ivNewROEPD2);
+            tvNewROEPDNumberPeopleTitle = itemView.findViewById(R.id.tvNewROEPDNumberPeopleTitle);
 
         }
 

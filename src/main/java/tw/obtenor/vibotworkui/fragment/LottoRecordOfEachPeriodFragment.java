@@ -61,24 +61,24 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
         this.activity = getActivity();
         this.numberFormat = NumberFormat.getNumberInstance();
         this.adapter = new LROEPAdapter();
-        line_progress = (CircleProgressBar) v.findViewById(R.id.line_progress);
-        ivLROEPLeft = (ImageView)v.findViewById(R.id.ivLROEPLeft);
-        ivLROEPRight = (ImageView)v.findViewById(R.id.ivLROEPRight);
-        tvSalaryDate = (TextView)v.findViewById(R.id.tvLROEPSalaryDate);
-        tvFLROEPNumberOfParticipations = (TextView)v.findViewById(R.id.tvFLROEPNumberOfParticipations);
-        tvFLROEPNumberOfWins = (TextView)v.findViewById(R.id.tvFLROEPNumberOfWins);
-        tvLNSLottoJackpot = (TextView)v.findViewById(R.id.tvLNSLottoJackpot);
-        tvLNSLottoJackpot1 = (TextView)v.findViewById(R.id.tvLNSLottoJackpot1);
-        tvLNSLottoStatisticsDateStatisticsDate = (TextView)v.findViewById(R.id.tvLNSLottoStatisticsDateStatisticsDate);
-        lvLNSLottoJackpot = (ListView)v.findViewById(R.id.lvLNSLottoJackpot);
-        llLROEPFunction1 = (LinearLayout) v.findViewById(R.id.llLROEPFunction1);
-        llLROEPFunction2 = (LinearLayout) v.findViewById(R.id.llLROEPFunction2);
-        tvLROEPOddsOfWinning = (TextView) v.findViewById(R.id.tvLROEPOddsOfWinning);
-        llSalaryLeft = (LinearLayout)v.findViewById(R.id.llSalaryLeft);
-        llSalaryRight = (LinearLayout) v.findViewById(R.id.llSalaryRight);
-        llSalaryRight = (LinearLayout)v.findViewById(R.id.llSalaryRight);
-        ivLROEP1 = (ImageView) v.findViewById(R.id.ivLROEP1);
-        ivLROEP2 = (ImageView) v.findViewById(R.id.ivLROEP2);
+        line_progress = v.findViewById(R.id.line_progress);
+        ivLROEPLeft = v.findViewById(R.id.ivLROEPLeft);
+        ivLROEPRight = v.findViewById(R.id.ivLROEPRight);
+        tvSalaryDate = v.findViewById(R.id.tvLROEPSalaryDate);
+        tvFLROEPNumberOfParticipations = v.findViewById(R.id.tvFLROEPNumberOfParticipations);
+        tvFLROEPNumberOfWins = v.findViewById(R.id.tvFLROEPNumberOfWins);
+        tvLNSLottoJackpot = v.findViewById(R.id.tvLNSLottoJackpot);
+        tvLNSLottoJackpot1 = v.findViewById(R.id.tvLNSLottoJackpot1);
+        tvLNSLottoStatisticsDateStatisticsDate = v.findViewById(R.id.tvLNSLottoStatisticsDateStatisticsDate);
+        lvLNSLottoJackpot = v.findViewById(R.id.lvLNSLottoJackpot);
+        llLROEPFunction1 = v.findViewById(R.id.llLROEPFunction1);
+        llLROEPFunction2 = v.findViewById(R.id.llLROEPFunction2);
+        tvLROEPOddsOfWinning = v.findViewById(R.id.tvLROEPOddsOfWinning);
+        llSalaryLeft = v.findViewById(R.id.llSalaryLeft);
+        llSalaryRight = v.findViewById(R.id.llSalaryRight);
+        llSalaryRight = v.findViewById(R.id.llSalaryRight);
+        ivLROEP1 = v.findViewById(R.id.ivLROEP1);
+        ivLROEP2 = v.findViewById(R.id.ivLROEP2);
 
         tvSalaryDate.setText(DateTime.now().toString("yyyy/MM"));
 
@@ -191,7 +191,7 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                                 llLROEPFunction2.setBackground(ContextCompat.getDrawable(activity, R.color.white));
                                 if(result.getLottery()!=null){
                                     lvLNSLottoJackpot.setVisibility(View.VISIBLE);
-                                    lottery = (ArrayList<LotteryData>)result.getLottery();
+                                    lottery = result.getLottery();
                                     // The adapter is set again on every response so the list view
                                     // gets it after its first non-null result. The height is then
                                     // recomputed, since the list sits inside a scrolling layout.
@@ -237,7 +237,7 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                             // Gson then returns null and the handler leaves the list untouched.
                             LottoListResponse result = gson.fromJson(copyData, LottoListResponse.class);
                             if (result != null) {
-                                lottery = (ArrayList<LotteryData>) result.getLottery();
+                                lottery = result.getLottery();
                                 if (lottery == null || lottery.size() == 0) {
                                     lvLNSLottoJackpot.setVisibility(View.GONE);
                                 } else {
@@ -257,7 +257,7 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                         Gson gson = new Gson();
                         LottoListResponse result = gson.fromJson(copyData, LottoListResponse.class);
                         if (result != null) {
-                            lottery = (ArrayList<LotteryData>) result.getLottery();
+                            lottery = result.getLottery();
                             ArrayList<LotteryData> lotteryDataArrayList = new ArrayList<>();
                             for (int x = 0; lottery != null && x < lottery.size(); x++) {
                                 LotteryData lotteryData = lottery.get(x);
@@ -294,7 +294,7 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                             Gson gson = new Gson();
                             LottoListResponse result = gson.fromJson(copyData, LottoListResponse.class);
                             if (result != null)
-                                lottery = (ArrayList<LotteryData>) result.getLottery();
+                                lottery = result.getLottery();
                             if (lottery == null || lottery.size() == 0) {
                                 lvLNSLottoJackpot.setVisibility(View.GONE);
                             } else {
@@ -312,7 +312,7 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                         Gson gson = new Gson();
                         LottoListResponse result = gson.fromJson(copyData, LottoListResponse.class);
                         if (result != null) {
-                            lottery = (ArrayList<LotteryData>) result.getLottery();
+                            lottery = result.getLottery();
                             ArrayList<LotteryData> lotteryDataAL = new ArrayList<>();
                             for (int y = 0; lottery != null && y < lottery.size(); y++) {
                                 LotteryData lotteryData6 = lottery.get(y);
@@ -381,21 +381,21 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
             }
             LotteryData lotteryData = lottery.get(position);
 
-            TextView tvROEPDNumberPeriods = (TextView)convertView.findViewById(R.id.tvROEPDNumberPeriods);
-            TextView tvROEPDDrawDate = (TextView)convertView.findViewById(R.id.tvROEPDDrawDate);
-            TextView tvROEPDLottoWinnerNumber1 = (TextView)convertView.findViewById(R.id.tvROEPDLottoWinnerNumber1);
-            TextView tvROEPDLottoWinnerNumber2 = (TextView)convertView.findViewById(R.id.tvROEPDLottoWinnerNumber2);
-            TextView tvROEPDLottoWinnerNumber3 = (TextView)convertView.findViewById(R.id.tvROEPDLottoWinnerNumber3);
-            TextView tvROEPDTotal = (TextView)convertView.findViewById(R.id.tvROEPDTotal);
-            TextView tvROEPDNumberPeople = (TextView)convertView.findViewById(R.id.tvROEPDNumberPeople);
-            TextView tvROEPDPay = (TextView)convertView.findViewById(R.id.tvROEPDPay);
-            TextView tvROEPDWinningNumber1 = (TextView)convertView.findViewById(R.id.tvROEPDWinningNumber1);
-            TextView tvROEPDWinningNumber2 = (TextView)convertView.findViewById(R.id.tvROEPDWinningNumber2);
-            TextView tvROEPDWinningNumber3 = (TextView)convertView.findViewById(R.id.tvROEPDWinningNumber3);
-            TextView tvROEPDBettingTime = (TextView)convertView.findViewById(R.id.tvROEPDBettingTime);
-            TextView tvROEPDCheck = (TextView) convertView.findViewById(R.id.btnROEPDCheck);
-            ImageView ivROEPD1 = (ImageView)convertView.findViewById(R.id.ivROEPD1);
-            ImageView ivROEPD2 = (ImageView) convertView.findViewById(R.id.ivROEPD2);
+            TextView tvROEPDNumberPeriods = convertView.findViewById(R.id.tvROEPDNumberPeriods);
+            TextView tvROEPDDrawDate = convertView.findViewById(R.id.tvROEPDDrawDate);
+            TextView tvROEPDLottoWinnerNumber1 = convertView.findViewById(R.id.tvROEPDLottoWinnerNumber1);
+            TextView tvROEPDLottoWinnerNumber2 = convertView.findViewById(R.id.tvROEPDLottoWinnerNumber2);
+            TextView tvROEPDLottoWinnerNumber3 = convertView.findViewById(R.id.tvROEPDLottoWinnerNumber3);
+            TextView tvROEPDTotal = convertView.findViewById(R.id.tvROEPDTotal);
+            TextView tvROEPDNumberPeople = convertView.findViewById(R.id.tvROEPDNumberPeople);
+            TextView tvROEPDPay = convertView.findViewById(R.id.tvROEPDPay);
+            TextView tvROEPDWinningNumber1 = convertView.findViewById(R.id.tvROEPDWinningNumber1);
+            TextView tvROEPDWinningNumber2 = convertView.findViewById(R.id.tvROEPDWinningNumber2);
+            TextView tvROEPDWinningNumber3 = convertView.findViewById(R.id.tvROEPDWinningNumber3);
+            TextView tvROEPDBettingTime = convertView.findViewById(R.id.tvROEPDBettingTime);
+            TextView tvROEPDCheck = convertView.findViewById(R.id.btnROEPDCheck);
+            ImageView ivROEPD1 = convertView.findViewById(R.id.ivROEPD1);
+            ImageView ivROEPD2 = convertView.findViewById(R.id.ivROEPD2);
             resourceShow(R.drawable.ic_pt, ivROEPD1);
             resourceShow(R.drawable.ic_pt, ivROEPD2);
 

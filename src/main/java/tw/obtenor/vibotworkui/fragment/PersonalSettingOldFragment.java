@@ -131,22 +131,22 @@ public class PersonalSettingOldFragment extends Fragment {
         // returned view itself.
         View view = paramLayoutInflater.inflate(R.layout.fragment_personal_setting_old_feagment, paramViewGroup, false);
         //註冊元件
-        ivUserMugShot = (ImageView) view.findViewById(R.id.ivUserPSMugShot);
-        ImageView llLeaveApplicationRecord = (ImageView) view.findViewById(R.id.llLeaveApplicationRecord);
-        ImageView llUnitBinding = (ImageView) view.findViewById(R.id.llUnitBinding);
-        ImageView llSetting = (ImageView) view.findViewById(R.id.llSetting);
-        ImageView llRelevantInformation = (ImageView) view.findViewById(R.id.llRelevantInformation);
-        ImageView llEmploymentLoan = (ImageView) view.findViewById(R.id.llEmploymentLoan);
+        ivUserMugShot = view.findViewById(R.id.ivUserPSMugShot);
+        ImageView llLeaveApplicationRecord = view.findViewById(R.id.llLeaveApplicationRecord);
+        ImageView llUnitBinding = view.findViewById(R.id.llUnitBinding);
+        ImageView llSetting = view.findViewById(R.id.llSetting);
+        ImageView llRelevantInformation = view.findViewById(R.id.llRelevantInformation);
+        ImageView llEmploymentLoan = view.findViewById(R.id.llEmploymentLoan);
         ImageView llVocationalLotto = view.findViewById(R.id.llVocationalLotto);
         // These three rows are kept in fields only so their click listeners can be set below.
-        rlPSSalaryCurrentPeriod = (RelativeLayout) view.findViewById(R.id.rlPSSalaryCurrentPeriod);
-        rlPSCurrentLoan = (RelativeLayout) view.findViewById(R.id.rlPSCurrentLoan);
-        rlPSCashAvailable = (RelativeLayout) view.findViewById(R.id.rlPSCashAvailable);
-        TextView tvPersonalName = (TextView) view.findViewById(R.id.tvPersonalName);
+        rlPSSalaryCurrentPeriod = view.findViewById(R.id.rlPSSalaryCurrentPeriod);
+        rlPSCurrentLoan = view.findViewById(R.id.rlPSCurrentLoan);
+        rlPSCashAvailable = view.findViewById(R.id.rlPSCashAvailable);
+        TextView tvPersonalName = view.findViewById(R.id.tvPersonalName);
         // These text views are kept in fields because the user-detail callback fills them later.
-        tvPersonalPay = (TextView) view.findViewById(R.id.tvPersonalPay);
-        tvPSCurrentLoan = (TextView) view.findViewById(R.id.tvPSCurrentLoan);
-        tvPSLoanableBalance = (TextView) view.findViewById(R.id.tvPSLoanableBalance);
+        tvPersonalPay = view.findViewById(R.id.tvPersonalPay);
+        tvPSCurrentLoan = view.findViewById(R.id.tvPSCurrentLoan);
+        tvPSLoanableBalance = view.findViewById(R.id.tvPSLoanableBalance);
 
         //設定checkBack為true
         UserDataManager.getInstance().setCheckBack(true);

@@ -44,7 +44,7 @@ public class PunchQRFragment extends Fragment implements QRCodeView.Delegate {
         View view = inflater.inflate(R.layout.fragment_punch_q_r, container, false);
 
         titlebarQR = view.findViewById(R.id.titlebarQR);
-        zbarviewQR = (ZXingView) view.findViewById(R.id.zbarviewQR);
+        zbarviewQR = view.findViewById(R.id.zbarviewQR);
         // Scan results are delivered to the hosting activity, not to this fragment. The cast
         // throws ClassCastException if the activity does not implement QRCodeView.Delegate.
         // Because this fragment is not registered as the delegate, its own delegate methods below

@@ -220,8 +220,8 @@ public class ThirdLanguageFragment extends Fragment
             // A fresh row is inflated every time and the recycled view is ignored, so each row
             // gets its own listener bound to its own memberLang.
             view = inflater.inflate(R.layout.item_job_categories, null);
-            ImageView removeThirdLanguage = (ImageView)view.findViewById(R.id.ivRelevantRemove);
-            TextView thirdLanguage = (TextView)view.findViewById(R.id.tvRelevantData);
+            ImageView removeThirdLanguage = view.findViewById(R.id.ivRelevantRemove);
+            TextView thirdLanguage = view.findViewById(R.id.tvRelevantData);
 
             final MemberLang memberLang = memberLangs.get(position);
             thirdLanguage.setText(memberLang.getName());

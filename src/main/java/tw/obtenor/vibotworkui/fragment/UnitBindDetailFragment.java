@@ -119,26 +119,26 @@ public class UnitBindDetailFragment extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_unit_bind_detail, container, false);
-        TextView tvBindUnitDepartment = (TextView)rootView.findViewById(R.id.tvBindUnitDepartment);
-        TextView tvBindUnitCompany = (TextView)rootView.findViewById(R.id.tvBindUnitCompany);
-        TextView tvBindUnitAddress = (TextView)rootView.findViewById(R.id.tvBindUnitAddress);
-        TextView tvBindUnitPhone = (TextView)rootView.findViewById(R.id.tvBindUnitPhone);
-        TextView tvBindUnitSupervisorName = (TextView)rootView.findViewById(R.id.tvBindUnitSupervisorName);
-        TextView tvBindUnitTime = (TextView)rootView.findViewById(R.id.tvBindUnitTime);
-        TextView tvAgentName = (TextView)rootView.findViewById(R.id.tvAgentName);
-        TextView tvAgentNamePhone = (TextView)rootView.findViewById(R.id.tvAgentNamePhone);
-        TextView tvUBDUnitTitle = (TextView)rootView.findViewById(R.id.tvUBDUnitTitle);
-        TextView tvUBDUnitHourlySalary = (TextView)rootView.findViewById(R.id.tvUBDUnitHourlySalary);
-        ivUBDStar = (ImageView)rootView.findViewById(R.id.ivUBDStar);
-        rvUBD = (RecyclerView)rootView.findViewById(R.id.rvUBD);
+        TextView tvBindUnitDepartment = rootView.findViewById(R.id.tvBindUnitDepartment);
+        TextView tvBindUnitCompany = rootView.findViewById(R.id.tvBindUnitCompany);
+        TextView tvBindUnitAddress = rootView.findViewById(R.id.tvBindUnitAddress);
+        TextView tvBindUnitPhone = rootView.findViewById(R.id.tvBindUnitPhone);
+        TextView tvBindUnitSupervisorName = rootView.findViewById(R.id.tvBindUnitSupervisorName);
+        TextView tvBindUnitTime = rootView.findViewById(R.id.tvBindUnitTime);
+        TextView tvAgentName = rootView.findViewById(R.id.tvAgentName);
+        TextView tvAgentNamePhone = rootView.findViewById(R.id.tvAgentNamePhone);
+        TextView tvUBDUnitTitle = rootView.findViewById(R.id.tvUBDUnitTitle);
+        TextView tvUBDUnitHourlySalary = rootView.findViewById(R.id.tvUBDUnitHourlySalary);
+        ivUBDStar = rootView.findViewById(R.id.ivUBDStar);
+        rvUBD = rootView.findViewById(R.id.rvUBD);
         tvBindUnitDepartment.setSelected(true);
         tvBindUnitCompany.setSelected(true);
-        tvBindDetail = (TextView)rootView.findViewById(R.id.tvBindDetail);
+        tvBindDetail = rootView.findViewById(R.id.tvBindDetail);
         UserDataManager.getInstance().setCheckBack(false);
         adapter = new UBDAdapter();
-        RelativeLayout rlUnitBindSpecification = (RelativeLayout)rootView.findViewById(R.id.rlUnitBindSpecification);
-        RelativeLayout rlEducationTraining = (RelativeLayout)rootView.findViewById(R.id.rlEducationTraining);
-        llUnitReadConsent = (LinearLayout)rootView.findViewById(R.id.llUnitReadConsent);
+        RelativeLayout rlUnitBindSpecification = rootView.findViewById(R.id.rlUnitBindSpecification);
+        RelativeLayout rlEducationTraining = rootView.findViewById(R.id.rlEducationTraining);
+        llUnitReadConsent = rootView.findViewById(R.id.llUnitReadConsent);
         // activity is only set here, after the adapter is created; UBDAdapter reads it later when
         // it inflates views and binds photos.
         activity = getActivity();
@@ -348,7 +348,7 @@ public class UnitBindDetailFragment extends Fragment
             public ViewHolder(@NonNull View itemView)
             {
                 super(itemView);
-                ivUnitImage = (ImageView)itemView.findViewById(R.id.ivUnitImage);
+                ivUnitImage = itemView.findViewById(R.id.ivUnitImage);
             }
 
             @Override
