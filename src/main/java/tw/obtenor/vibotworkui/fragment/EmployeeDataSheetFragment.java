@@ -228,8 +228,7 @@ public class EmployeeDataSheetFragment extends Fragment  {
         @Override
         public EmployeeDataSheetAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_image_card, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -424,7 +423,7 @@ public class EmployeeDataSheetFragment extends Fragment  {
      * drops alpha.
      */
     public DisplayImageOptions MyDisplayImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_my_setting_off3)
                 .showImageForEmptyUri(R.drawable.ic_my_setting_off3)
                 .showImageOnFail(R.drawable.ic_my_setting_off3)
@@ -434,7 +433,6 @@ public class EmployeeDataSheetFragment extends Fragment  {
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 
     /**

@@ -384,7 +384,7 @@ public class PersonalSettingOldFragment extends Fragment {
     public DisplayImageOptions MyDisplayImageOptions() {
         // Options for Universal Image Loader. Images are cached in memory and on disk, and Exif
         // orientation is applied.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                         //設置下載的圖片是否緩存在內存中
                 .cacheInMemory(true)
                         //設置下載的圖片是否緩存在SD卡中
@@ -396,6 +396,5 @@ public class PersonalSettingOldFragment extends Fragment {
                         //設置圖片的解碼類型
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 }

@@ -407,13 +407,12 @@ public class PersonalSettingsFragment extends Fragment {
      * ARGB_8888. Nothing in this class uses them.
      */
     public DisplayImageOptions MyDisplayImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 }

@@ -1013,13 +1013,12 @@ public class RegisterFragment extends Fragment {
      * RGB_565 uses two bytes per pixel, half of ARGB_8888, at the cost of alpha.
      */
     public DisplayImageOptions MyDisplayImageOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+        return new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 
     /**
