@@ -100,7 +100,7 @@ public class BillboardDetailedFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(boardData.getLink());
                 intent.setData(content_url);
                 // Opens the link with whatever app handles ACTION_VIEW for it; if none does,
