@@ -124,12 +124,12 @@ public class PersonalSettingOldFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated with attachToRoot false, because the fragment manager attaches the
         // returned view itself.
-        View view = paramLayoutInflater.inflate(R.layout.fragment_personal_setting_old_feagment, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_personal_setting_old_feagment, container, false);
         //註冊元件
         ivUserMugShot = view.findViewById(R.id.ivUserPSMugShot);
         ImageView llLeaveApplicationRecord = view.findViewById(R.id.llLeaveApplicationRecord);
