@@ -149,16 +149,16 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
     private boolean doLotteryList() {
         // The request month is taken from the label text, e.g. "2024/03" is sent as "2024-03", so
         // the label must be set before this is called.
-        LottoListRequest px = new LottoListRequest();
+        LottoListRequest lottoListRequest = new LottoListRequest();
         // A uid that is not a whole number throws before the try block and is not caught here.
-        px.setUid(Integer.parseInt(IdManager.getInstance().getUid()));
-        px.setMonth(tvNewLROEPSalaryDate.getText().toString().replace("/", "-"));
+        lottoListRequest.setUid(Integer.parseInt(IdManager.getInstance().getUid()));
+        lottoListRequest.setMonth(tvNewLROEPSalaryDate.getText().toString().replace("/", "-"));
 
         try {
             WSClient wsClient = new WSClient(activity);
             // Both callbacks may arrive off the UI thread, so each one posts its view updates
             // through runOnUiThread.
-            wsClient.lotteryListNew(px, new ICallback<LottoListResponse>() {
+            wsClient.lotteryListNew(lottoListRequest, new ICallback<LottoListResponse>() {
                 @Override
                 public void onCallback(final LottoListResponse response) {
                     if (response != null) {
@@ -398,10 +398,10 @@ public class LottoNewRecordOfEachPeriodFragment extends Fragment {
     }
 
     //取得圖片資源
-    public void resourceShow(int view, ImageView imageView) {
+    public void resourceShow(int resId, ImageView imageView) {
         // The memory cache is skipped, so each bind loads the drawable again.
         Glide.with(activity)
-                .load(view)
+                .load(resId)
                 .skipMemoryCache(true)
                 .into(imageView);
     }

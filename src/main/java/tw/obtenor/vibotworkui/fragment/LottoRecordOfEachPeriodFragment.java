@@ -315,11 +315,11 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
                             lottery = result.getLottery();
                             ArrayList<LotteryData> lotteryDataAL = new ArrayList<>();
                             for (int y = 0; lottery != null && y < lottery.size(); y++) {
-                                LotteryData lotteryData6 = lottery.get(y);
+                                LotteryData lotteryData = lottery.get(y);
                                 // Filter two keeps rows with no picked first number, the same test
                                 // the adapter uses for the "not participated" style.
-                                if (lotteryData6.getNumber1() == null) {
-                                    lotteryDataAL.add(lotteryData6);
+                                if (lotteryData.getNumber1() == null) {
+                                    lotteryDataAL.add(lotteryData);
                                 }
                             }
                             lottery = lotteryDataAL;
@@ -343,10 +343,10 @@ public class LottoRecordOfEachPeriodFragment extends Fragment {
         return false;
     }
 
-    public void resourceShow(int i, ImageView imageView){
+    public void resourceShow(int resId, ImageView imageView){
         // The memory cache is skipped for these small local drawables, so they are decoded again
         // on every call, including each time a list row is bound.
-        Glide.with(activity).load(i).skipMemoryCache(true).into(imageView);
+        Glide.with(activity).load(resId).skipMemoryCache(true).into(imageView);
     }
 
     public class LROEPAdapter extends BaseAdapter{
