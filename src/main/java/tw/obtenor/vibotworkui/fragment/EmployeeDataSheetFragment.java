@@ -155,7 +155,7 @@ public class EmployeeDataSheetFragment extends Fragment  {
         rvRegisterDataSheet = view.findViewById(R.id.rvRegisterDataSheet);
         ivRegisterDataSheet= view.findViewById(R.id.ivRegisterDataSheet);
         rvRegisterDataSheet.setLayoutManager(new GridLayoutManager(activity, 4));
-        loadImageLise();
+        loadImageList();
 
         activity = getActivity();
         adapter = new EmployeeDataSheetAdapter();
@@ -279,7 +279,7 @@ public class EmployeeDataSheetFragment extends Fragment  {
         }
     }
 
-    private void loadImageLise() {
+    private void loadImageList() {
         // Shares the list held by UserDataManager, so images added in showImage go straight into
         // that list.
         imageList = UserDataManager.getInstance().getStaffDataImgs();

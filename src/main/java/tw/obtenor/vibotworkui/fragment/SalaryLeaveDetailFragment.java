@@ -27,7 +27,7 @@ import tw.obtenor.vibotworkui.model.base.LeaveData;
 public class SalaryLeaveDetailFragment extends Fragment {
     private ArrayList<LeaveData> leaveData;
     private ListView lvSalaryLeave;
-    private SalaryLeaveDetailAdapter adpater;
+    private SalaryLeaveDetailAdapter adapter;
 
 
     /**
@@ -66,10 +66,10 @@ public class SalaryLeaveDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_salary_leave_detail, container, false);
         lvSalaryLeave = v.findViewById(R.id.lvSalaryLeave);
-        adpater = new SalaryLeaveDetailAdapter();
+        adapter = new SalaryLeaveDetailAdapter();
         // Attached right away because the data is already present from the constructor.
-        lvSalaryLeave.setAdapter(adpater);
-        adpater.notifyDataSetChanged();
+        lvSalaryLeave.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         UserDataManager.getInstance().setCheckBack(false);
 
         lvSalaryLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
