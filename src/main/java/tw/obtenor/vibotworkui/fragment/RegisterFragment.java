@@ -521,8 +521,8 @@ public class RegisterFragment extends Fragment {
                 // Must run before the fragment is switched, so the typed values can be restored by
                 // loadData when this screen resumes.
                 saveData();
-                Fragment login = new EmployeeDataSheetFragment();
-                IViewManager.getInstance().switchFragment(login);
+                Fragment dataSheet = new EmployeeDataSheetFragment();
+                IViewManager.getInstance().switchFragment(dataSheet);
             }
         });
 
@@ -548,8 +548,8 @@ public class RegisterFragment extends Fragment {
         tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment forgot = new PrivacyStatementFragment();
-                IViewManager.getInstance().switchFragment(forgot);
+                Fragment privacy = new PrivacyStatementFragment();
+                IViewManager.getInstance().switchFragment(privacy);
             }
         });
 
@@ -558,8 +558,8 @@ public class RegisterFragment extends Fragment {
         tvTermsOfUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment forgot = new TermsFragment();
-                IViewManager.getInstance().switchFragment(forgot);
+                Fragment terms = new TermsFragment();
+                IViewManager.getInstance().switchFragment(terms);
             }
         });
 

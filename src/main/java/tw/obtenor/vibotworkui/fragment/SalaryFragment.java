@@ -541,7 +541,7 @@ public class SalaryFragment extends Fragment {
                                 totalSalary = response.getTotalSalary();
 
                                 dateString = tvSalaryDate.getText().toString();
-                                ArrayList<SalaryListNewData> mFriendList = new ArrayList<SalaryListNewData>();
+                                ArrayList<SalaryListNewData> untilToday = new ArrayList<SalaryListNewData>();
                                 // Rebuilds each entry with a "dd (weekday)" label. The day comes
                                 // from the entry's index, so the response is taken to hold one
                                 // entry per day starting at day 1.
@@ -557,10 +557,10 @@ public class SalaryFragment extends Fragment {
                                     // reverse index 0 is day 10.
                                     for (int i = 0; i < dataArrayList.size(); i++) {
                                         if ((i + 1) <= getRemainDay) {
-                                            mFriendList.add(dataArrayList.get(i));
+                                            untilToday.add(dataArrayList.get(i));
                                         }
                                     }
-                                    dataArrayList = mFriendList;
+                                    dataArrayList = untilToday;
                                     Collections.reverse(dataArrayList);
                                 }
                                 // From here salaryListNewData and dataArrayList point to the same
@@ -628,7 +628,7 @@ public class SalaryFragment extends Fragment {
      * Returns copies of the entries with setDate replaced by "dd (weekday)" for day index+1 of the
      * given "yyyy/MM" month. A null month yields an empty list.
      */
-    public ArrayList<SalaryListNewData> addDateNew(ArrayList<SalaryListNewData> dimission, String date) {
+    public ArrayList<SalaryListNewData> addDateNew(ArrayList<SalaryListNewData> entries, String date) {
 
         Calendar cal;
         ArrayList<SalaryListNewData> dataArrayList = new ArrayList<SalaryListNewData>();
@@ -637,8 +637,8 @@ public class SalaryFragment extends Fragment {
             cal = Calendar.getInstance();
             int year = Integer.parseInt(days[0]);
             int month = Integer.parseInt(days[1]);
-            for (int i = 0; i < dimission.size(); i++) {
-                SalaryListNewData salaryData = dimission.get(i);
+            for (int i = 0; i < entries.size(); i++) {
+                SalaryListNewData salaryData = entries.get(i);
                 // Calendar months are 0-based, hence month - 1.
                 cal.set(year, month - 1, i + 1);
                 SimpleDateFormat outFormat = new SimpleDateFormat("dd");
@@ -670,14 +670,14 @@ public class SalaryFragment extends Fragment {
      * Same labelling as addDateNew for SalaryData, but it keeps only the date label and does not
      * accept a null month.
      */
-    public ArrayList<SalaryData> addDate(ArrayList<SalaryData> dimission, String date) {
+    public ArrayList<SalaryData> addDate(ArrayList<SalaryData> entries, String date) {
         Calendar cal;
         String[] days = date.split("/");
         cal = Calendar.getInstance();
         int year = Integer.parseInt(days[0]);
         int month = Integer.parseInt(days[1]);
         ArrayList<SalaryData> dataArrayList = new ArrayList<SalaryData>();
-        for (int i = 0; i < dimission.size(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
             cal.set(year, month - 1, i + 1);
             SimpleDateFormat outFormat = new SimpleDateFormat("dd");
             SimpleDateFormat outFormat1 = new SimpleDateFormat("yyyy-MM-dd");
