@@ -88,7 +88,7 @@ public class BillboardDetailedFragment extends Fragment {
         UserDataManager.getInstance().setCheckBack(false);
 
         // The image loads from the photo URL through Glide with all disk caching.
-        gildeShow(boardData.getPhoto(), ivBillboard);
+        glideShow(boardData.getPhoto(), ivBillboard);
         //有些沒設外部連結
         if (boardData.getLink() != null) {
             tvBDLink.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class BillboardDetailedFragment extends Fragment {
         });
     }
 
-    public void gildeShow(String img, ImageView ivFile) {
+    public void glideShow(String img, ImageView ivFile) {
 
         RequestBuilder glide = Glide.with(activity).load(img).diskCacheStrategy(DiskCacheStrategy.ALL);
         glide.into(ivFile);

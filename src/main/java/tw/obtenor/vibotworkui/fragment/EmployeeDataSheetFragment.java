@@ -235,7 +235,7 @@ public class EmployeeDataSheetFragment extends Fragment  {
         public void onBindViewHolder(@NonNull EmployeeDataSheetAdapter.ViewHolder holder, int position) {
             String path = imageList.get(position).getPath();
             if (path != null) {
-                gildeBitmapShow("file://" + path, holder.ivImageCard);
+                glideBitmapShow("file://" + path, holder.ivImageCard);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class EmployeeDataSheetFragment extends Fragment  {
         }
     }
 
-    public void gildeBitmapShow(String FLAIRURL, ImageView bmImage) {
+    public void glideBitmapShow(String FLAIRURL, ImageView bmImage) {
         // Memory cache is skipped so a file rewritten under the same path is read again; disk
         // caching stays automatic.
         RequestBuilder<Bitmap> get = Glide.with(activity).asBitmap().load(FLAIRURL).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true);

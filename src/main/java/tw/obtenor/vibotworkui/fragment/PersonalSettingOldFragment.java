@@ -92,7 +92,7 @@ public class PersonalSettingOldFragment extends Fragment {
         if (UserDataManager.getInstance().getLoginResponse() != null) {
             // This relies on the activity field that onCreateView sets, which runs before
             // onResume.
-            gildeShow(UserDataManager.getInstance().getLoginResponse().getImageheadshot(), ivUserMugShot);
+            glideShow(UserDataManager.getInstance().getLoginResponse().getImageheadshot(), ivUserMugShot);
         }
 
         //user詳細資料
@@ -104,7 +104,7 @@ public class PersonalSettingOldFragment extends Fragment {
      * again from the disk cache or the network on each resume. Glide.with needs the activity field
      * to be set first.
      */
-    public void gildeShow(String url, ImageView moveImage) {
+    public void glideShow(String url, ImageView moveImage) {
         Glide.with(activity)
                 .load(url)
                 .fitCenter()

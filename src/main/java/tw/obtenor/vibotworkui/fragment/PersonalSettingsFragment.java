@@ -91,7 +91,7 @@ public class PersonalSettingsFragment extends Fragment {
             // A login response with no head-shot URL sends the user back to LogoActivity, and the
             // new task replaces the current back stack.
             if (imageheadshot != null) {
-                gildeShow(imageheadshot, ivUserMugShot);
+                glideShow(imageheadshot, ivUserMugShot);
             } else {
                 Intent intent = new Intent(activity, LogoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -156,7 +156,7 @@ public class PersonalSettingsFragment extends Fragment {
      * The head shot skips the memory cache, so a changed picture behind the same URL is fetched
      * again. The disk cache stays automatic.
      */
-    public void gildeShow(String imageUrl, ImageView ivMugShot) {
+    public void glideShow(String imageUrl, ImageView ivMugShot) {
         Glide.with(activity)
                 .load(imageUrl)
                 .fitCenter()

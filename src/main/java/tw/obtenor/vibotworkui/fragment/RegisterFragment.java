@@ -884,7 +884,7 @@ public class RegisterFragment extends Fragment {
         // If any step above threw, photoFilePath is still null and nothing is shown or stored.
         if (photoFilePath == null) return;
         File imgFile = new File(photoFilePath);
-        gildeBitmapShow(photoFilePath, imageView);
+        glideBitmapShow(photoFilePath, imageView);
         // 存入上傳欄位，同 onActivityResult
         if (imageView == ivIdentityCardPositive) {
             idCardPositivePath = photoFilePath;
@@ -990,19 +990,19 @@ public class RegisterFragment extends Fragment {
         switch (requestCode) {
             case 1: // 身份證正面
                 idCardPositivePath = photoFilePath;
-                gildeBitmapShow(photoFilePath, ivIdentityCardPositive);
+                glideBitmapShow(photoFilePath, ivIdentityCardPositive);
                 break;
             case 2: //身份證反面
                 idCardNegativePath = photoFilePath;
-                gildeBitmapShow(photoFilePath, ivIdentityCardNegative);
+                glideBitmapShow(photoFilePath, ivIdentityCardNegative);
                 break;
             case 3: //存摺
                 bankPassbookPath = photoFilePath;
-                gildeBitmapShow(photoFilePath, ivBankPassbook);
+                glideBitmapShow(photoFilePath, ivBankPassbook);
                 break;
             case 4:// 大頭貼
                 mugShotPath = photoFilePath;
-                gildeBitmapShow(photoFilePath, ivMugShot);
+                glideBitmapShow(photoFilePath, ivMugShot);
                 break;
             default:
                 break;
@@ -1071,22 +1071,22 @@ public class RegisterFragment extends Fragment {
             // The stored File only signals that a slot was filled. The image drawn is the display
             // copy from showImage.
             if (staffBankBookImg != null) {
-                gildeBitmapShow(bankPassbookPath, ivBankPassbook);
+                glideBitmapShow(bankPassbookPath, ivBankPassbook);
             }
 
             if (staffHeadshotImg != null) {
-                gildeBitmapShow(mugShotPath, ivMugShot);
+                glideBitmapShow(mugShotPath, ivMugShot);
             }
 
             File proidPositive = UserDataManager.getInstance().getProidPositive();
             File proidNegative = UserDataManager.getInstance().getProidNegative();
 
             if (proidPositive != null) {
-                gildeBitmapShow(idCardPositivePath, ivIdentityCardPositive);
+                glideBitmapShow(idCardPositivePath, ivIdentityCardPositive);
             }
 
             if (proidNegative != null) {
-                gildeBitmapShow(idCardNegativePath, ivIdentityCardNegative);
+                glideBitmapShow(idCardNegativePath, ivIdentityCardNegative);
             }
 
             // Empty stored values are skipped, so text typed in the field is not wiped.
@@ -1163,7 +1163,7 @@ public class RegisterFragment extends Fragment {
      * The memory cache is skipped so each call decodes the file from disk. The bitmap is set by
      * hand from a CustomTarget rather than binding Glide to the view.
      */
-    public void gildeBitmapShow(String path, ImageView imageView) {
+    public void glideBitmapShow(String path, ImageView imageView) {
 
         Glide.with(activity)
                 .asBitmap()
@@ -1183,7 +1183,7 @@ public class RegisterFragment extends Fragment {
                 });
     }
 
-    public void gildeFileShow(String path, ImageView imageView) {
+    public void glideFileShow(String path, ImageView imageView) {
         Glide.with(activity);
 
         File file = new File(path);

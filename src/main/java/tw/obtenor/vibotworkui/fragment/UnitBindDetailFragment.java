@@ -295,7 +295,7 @@ public class UnitBindDetailFragment extends Fragment
         return rootView;
     }
 
-    public void gildeShow(String url, ImageView ivPhoto)
+    public void glideShow(String url, ImageView ivPhoto)
     {
         // Loads are skipped from the memory cache and stored on disk by Glide's automatic
         // strategy; corners are rounded with a 20 px radius.
@@ -321,7 +321,7 @@ public class UnitBindDetailFragment extends Fragment
         {
             // getPhoto() must not be null, because getItemCount() also calls size() on it.
             PhotoData photoData = workClass.getPhoto().get(position);
-            gildeShow(photoData.getPhoto(), holder.ivUnitImage);
+            glideShow(photoData.getPhoto(), holder.ivUnitImage);
             holder.ivUnitImage.setOnClickListener(new View.OnClickListener()
             {
                 @Override
