@@ -92,7 +92,7 @@ public class BaseActivity  extends AppCompatActivity {
             Object service = new Object();
             Class<?> internalBinder = Class.forName("android.os.ServiceManager");
             Method getService = internalBinder.getMethod("getService", String.class);
-            getService.invoke(service, new String("window"));
+            getService.invoke(service, "window");
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
         }
     }

@@ -489,8 +489,8 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                             // same length as classDistance.
                             insurance = insuranceListResponse.getInsurance();
                             classDistance = new String[insurance.size()];
-                            int insurance1 = detailResponse.getInsurance();
-                            int insurance2 = 0;
+                            int savedSalary = detailResponse.getInsurance();
+                            int selection = 0;
                             for (int i = 0; i < insurance.size(); i++) {
                                 InsuraceData insuraceData = insurance.get(i);
                                 classDistance[i] = String.valueOf(insuraceData.getSalary());
@@ -500,8 +500,8 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                                 // none match the index stays 0 while the insuraceData field keeps
                                 // its previous value, which is null on first load; the spinner's
                                 // selection then fills the grade fields.
-                                if (insurance1 == insuraceData.getSalary()) {
-                                    insurance2 = i;
+                                if (savedSalary == insuraceData.getSalary()) {
+                                    selection = i;
                                     EmployeeInformationPayrollInsuranceFragment.this.insuraceData = insurance.get(i);
                                 }
                             }
@@ -512,7 +512,7 @@ public class EmployeeInformationPayrollInsuranceFragment extends Fragment implem
                             // Passing false skips the selection animation; the three grade fields
                             // are still filled directly below, so they show the matched grade even
                             // if no selection event fires.
-                            spEIPIMonthlySalaryRange.setSelection(insurance2, false);
+                            spEIPIMonthlySalaryRange.setSelection(selection, false);
 
 
                             // Reads the field set in the loop, not the spinner's item at index 0,
