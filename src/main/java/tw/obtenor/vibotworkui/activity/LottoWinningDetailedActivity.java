@@ -274,11 +274,6 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                                         tvLWDProportionNumber2.setText ( numberFormat.format ( num2 ) );
                                         tvLWDProportionNumber3.setText ( numberFormat.format ( num3 ) );
                                         tvLWDProportionNumber4.setText ( numberFormat.format ( num4 ) );
-                                        double s1 = num1;
-                                        double s2 = num2;
-                                        double s3 = num3;
-                                        double s4 = num4;
-                                        double s5 = total;
                                         // When the draw has 2 prize numbers, the third bar gets
                                         // the highlight colour and the fourth gets the plain bar
                                         // colour. Any other value swaps them, so the fourth bar is
@@ -294,10 +289,10 @@ public class LottoWinningDetailedActivity extends BaseActivity {
                                         // the denominator. For example, 37 of 120 is 30.83, which
                                         // rounds to "31%". When both counts are 0, NaN rounds to 0
                                         // and gives "0%".
-                                        String per1 = calculatePercentage ( s1, s5, 0 );
-                                        String per2 = calculatePercentage ( s2, s5, 0 );
-                                        String per3 = calculatePercentage ( s3, s5, 0 );
-                                        String per4 = calculatePercentage ( s4, s5, 0 );
+                                        String per1 = calculatePercentage ( num1, total, 0 );
+                                        String per2 = calculatePercentage ( num2, total, 0 );
+                                        String per3 = calculatePercentage ( num3, total, 0 );
+                                        String per4 = calculatePercentage ( num4, total, 0 );
 
                                         // With decimalPlace 0, calculatePercentage always returns
                                         // a whole number followed by "%". Removing the sign leaves
